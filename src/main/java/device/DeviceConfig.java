@@ -1,29 +1,32 @@
 package device;
 
+import android.graphics.Paint;
+
 import javax.microedition.lcdui.Font;
 
 /**
- * Every metric returns 0, whatever font or text is passed.
+ * Measures a font with the android Paint that draws it.
  */
 public class DeviceConfig {
 
     public static int getHeight(Font font) {
-        return 0;
+        Paint.FontMetricsInt metrics = font.getPaint().getFontMetricsInt();
+        return metrics.descent - metrics.ascent;
     }
 
     public static int getBaselinePosition(Font font) {
-        return 0;
+        return -font.getPaint().getFontMetricsInt().ascent;
     }
 
     public static int charWidth(Font font, char ch) {
-        return 0;
+        return charsWidth(font, new char[] { ch }, 0, 1);
     }
 
     public static int stringWidth(Font font, String s) {
-        return 0;
+        return (int) Math.ceil(font.getPaint().measureText(s));
     }
 
     public static int charsWidth(Font font, char[] cc, int i, int j) {
-        return 0;
+        return (int) Math.ceil(font.getPaint().measureText(cc, i, j));
     }
 }

@@ -39,8 +39,8 @@ public class UIDrawer {
 
 			int offset = is.read() << 1;
 			// Centres the layout on the screen.
-			offsetX = (short) ((Tools.SW - width[offset]) >> 1);
-			offsetY = (short) ((Tools.SH - width[offset + 1]) >> 1);
+			offsetX = (short) ((View.SW - width[offset]) >> 1);
+			offsetY = (short) ((View.SH - width[offset + 1]) >> 1);
 
 			offset = is.read();
 

@@ -53,6 +53,7 @@ public class PlayerRole extends Role {
 	private int zhaohuan = 5;// 气招唤的气槽的值
 	private boolean isJump = false;// 获取是否处于跳跃状态
 	private int score;// 成绩
+	private int deadTimer;// 死亡记时
 
 	private int hp = 100;// 主角生命值
 	private int hsum;// 主角生命值的总量

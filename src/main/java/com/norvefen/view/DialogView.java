@@ -6,6 +6,7 @@ import com.norvefen.MainCanvas;
 import javax.microedition.lcdui.Graphics;
 
 import util.Array;
+import util.T;
 import util.Tools;
 import util.View;
 
@@ -58,7 +59,7 @@ public class DialogView extends View {
         if (title != null) {
             g.setColor(0xffffff);
             g.setFont(MainCanvas.font_large);
-            Tools.drawShadow(g, title, -1, 0, (canvas.getWidth() - 240 >> 1) + 120, (canvas.getHeight() - 320 >> 1) + g.getFont().getHeight() * 2, 65);
+            T.drawShadow(title, (canvas.getWidth() - 240 >> 1) + 120, (canvas.getHeight() - 320 >> 1) + g.getFont().getHeight() * 2, -1, 0, 65, g);
         }
 
 
@@ -74,7 +75,7 @@ public class DialogView extends View {
             }
             if (content != null) {
                 g.setFont(MainCanvas.font_large);
-                Tools.drawShadow(g, "Return", -1, 0, canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                T.drawShadow("Return", canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - g.getFont().getHeight(), -1, 0, Graphics.TOP | Graphics.LEFT, g);
                 if (stopDrawPoint) {
                     Tools.drawPoint(g, canvas);
                 }
@@ -118,13 +119,13 @@ public class DialogView extends View {
             g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
             if (title != null) {
                 g.setColor(0xffffff);
-                Tools.drawShadow(g, title, -1, 0, canvas.getWidth() >> 1, 15, Graphics.BASELINE | Graphics.HCENTER);
+                T.drawShadow(title, canvas.getWidth() >> 1, 15, -1, 0, Graphics.BASELINE | Graphics.HCENTER, g);
             }
             g.drawString("Vendor：", (canvas.getWidth() >> 1) - 150, 40, Graphics.BASELINE | Graphics.LEFT);
             g.drawString("Publisher：SampleSoft(samplesoft.example)", (canvas.getWidth() >> 1) - 150, 60, Graphics.BASELINE | Graphics.LEFT);
             g.drawString("Customer Service：support@samplesoft.example", (canvas.getWidth() >> 1) - 150, 80, Graphics.BASELINE | Graphics.LEFT);
             g.setFont(MainCanvas.font_large);
-            Tools.drawShadow(g, "Retrun", -1, 0, canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - 18, Graphics.TOP | Graphics.LEFT);
+            T.drawShadow("Retrun", canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - 18, -1, 0, Graphics.TOP | Graphics.LEFT, g);
         }
     }
 }

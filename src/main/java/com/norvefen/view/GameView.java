@@ -788,8 +788,7 @@ public class GameView extends View {
 		}
 		int ry = sY;
 		for (int i = 0; i < nextLevelLines.size(); i++) {
-			Tools.drawShadow(g, nextLevelLines.get(i) + "", 0xffffffff,
-					0xff777777, passX + 80, ry, Graphics.HCENTER | Graphics.TOP);
+			T.drawShadow(nextLevelLines.get(i) + "", passX + 80, ry, 0xffffffff, 0xff777777, Graphics.HCENTER | Graphics.TOP, g);
 			ry += g.getFont().getHeight() + 2;
 		}
 	}
@@ -806,8 +805,7 @@ public class GameView extends View {
 		turorialLines = Tools.splitLetterString(turorals[tutorialsId], 300);
 		int ry = canvas.getHeight() - 60 - (turorialLines.size() + 3) * 13;
 		for (int j = 0; j < turorialLines.size(); j++) {
-			Tools.drawShadow(g, turorialLines.get(j) + "", 0xffffffff, 0xff777777,
-					canvas.getWidth() / 2, ry, Graphics.HCENTER | Graphics.TOP);
+			T.drawShadow(turorialLines.get(j) + "", canvas.getWidth() / 2, ry, 0xffffffff, 0xff777777, Graphics.HCENTER | Graphics.TOP, g);
 
 			ry += g.getFont().getHeight() + 2;
 		}
@@ -815,12 +813,8 @@ public class GameView extends View {
 				- (row + 2) * 19, 100, 35, imgTitle);
 		T.drawFrame(g, canvas.getWidth() / 2 + 50, canvas.getHeight() - 60
 				- (row + 2) * 19, 100, 35, imgTitle);
-		Tools.drawShadow(g, "Hint：", 0xffffffff, 0xff777777,
-				canvas.getWidth() / 2 - 120, canvas.getHeight() - 50
-						- (row + 2) * 19, 0);
-		Tools.drawShadow(g, "Return", 0xffffffff, 0xff777777,
-				canvas.getWidth() / 2 + 80, canvas.getHeight() - 50
-						- (row + 2) * 19, 0);
+		T.drawShadow("Hint：", canvas.getWidth() / 2 - 120, canvas.getHeight() - 50 - (row + 2) * 19, 0xffffffff, 0xff777777, 0, g);
+		T.drawShadow("Return", canvas.getWidth() / 2 + 80, canvas.getHeight() - 50 - (row + 2) * 19, 0xffffffff, 0xff777777, 0, g);
 	}
 
 	/**
@@ -841,8 +835,7 @@ public class GameView extends View {
 			Vector remark = (Vector) remarkVector.elementAt(j);
 			for (int k = 0; k < remark.size(); k++) {
 				Text text = (Text) remark.elementAt(k);
-				Tools.drawShadow(g, text.getText(), 0xffffffff, 0xff777777,
-						canvas.getWidth() / 2, ry, Graphics.HCENTER | Graphics.TOP);
+				T.drawShadow(text.getText(), canvas.getWidth() / 2, ry, 0xffffffff, 0xff777777, Graphics.HCENTER | Graphics.TOP, g);
 				ry += g.getFont().getHeight() + 2;
 			}
 		}

@@ -1,0 +1,7 @@
+package javax.microedition.lcdui;
+
+/**
+ * What a Display can show.
+ */
+public abstract class Displayable {
+}

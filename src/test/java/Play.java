@@ -1,0 +1,250 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import act.game.AndroidGameView;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.norvefen.MainCanvas;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import util.View;
+import yl.act.ActionGameActvity;
+
+/**
+ * Starts the game with Robolectric as its host on a 480x320 landscape screen and plays a script
+ * against it: mvn -q test -Dtest=Play -Dplay.script=FILE -Dplay.out=DIR. The tests start the game
+ * through it too. A class that starts the game needs a VM of its own.
+ */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+	ActivityController<ActionGameActvity> controller;
+	final BitmapHolder screen = new BitmapHolder();
+	File out = new File(System.getProperty("play.out", "target/play"));
+
+	@Test
+	public void play() throws Exception {
+		start();
+		String script = System.getProperty("play.script");
+		if (script == null) {
+			run("wait 1500");
+			run("shot start");
+			return;
+		}
+		List<String> lines = Files.readAllLines(Paths.get(script));
+		for (int i = 0; i < lines.size(); i++) {
+			if (!run(lines.get(i))) {
+				System.out.println("Play: cannot read line " + (i + 1) + ": " + lines.get(i));
+			}
+		}
+	}
+
+	/**
+	 * Builds and resumes the activity and gives the game view its surface.
+	 */
+	public Play start() throws Exception {
+		// The device's decoder: every media source is a short clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		controller = Robolectric.buildActivity(ActionGameActvity.class).setup();
+		AndroidGameView view = ActionGameActvity.view;
+		Field holder = AndroidGameView.class.getDeclaredField("holder");
+		holder.setAccessible(true);
+		holder.set(view, screen);
+		view.surfaceCreated(screen);
+		view.surfaceChanged(screen, 0, view.getWidth(), view.getHeight());
+		return this;
+	}
+
+	/**
+	 * Runs one script line; false when the line can't be read.
+	 */
+	public boolean run(String line) throws Exception {
+		String[] w = line.trim().split("\\s+");
+		try {
+			switch (w[0]) {
+			case "tap":
+				touch(MotionEvent.ACTION_DOWN, w);
+				frames(2);
+				touch(MotionEvent.ACTION_UP, w);
+				return true;
+			case "down":
+				return touch(MotionEvent.ACTION_DOWN, w);
+			case "move":
+				return touch(MotionEvent.ACTION_MOVE, w);
+			case "up":
+				return touch(MotionEvent.ACTION_UP, w);
+			case "key":
+				key(KeyEvent.ACTION_DOWN, w[1]);
+				frames(2);
+				return key(KeyEvent.ACTION_UP, w[1]);
+			case "press":
+				return key(KeyEvent.ACTION_DOWN, w[1]);
+			case "release":
+				return key(KeyEvent.ACTION_UP, w[1]);
+			case "wait":
+				waitMs(Integer.parseInt(w[1]));
+				return true;
+			case "pause":
+				controller.pause();
+				frames(2);
+				return true;
+			case "resume":
+				controller.resume();
+				frames(2);
+				return true;
+			case "shot":
+				frames(1);
+				out.mkdirs();
+				try (FileOutputStream file = new FileOutputStream(new File(out, w[1] + ".png"))) {
+					frame().compress(Bitmap.CompressFormat.PNG, 100, file);
+				}
+				return true;
+			}
+		} catch (RuntimeException e) {
+			// a missing or malformed argument
+		}
+		return false;
+	}
+
+	boolean touch(int action, String[] w) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, Integer.parseInt(w[1]),
+				Integer.parseInt(w[2]), 0);
+		ActionGameActvity.view.dispatchTouchEvent(event);
+		event.recycle();
+		return true;
+	}
+
+	boolean key(int action, String name) {
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+		if (code == KeyEvent.KEYCODE_UNKNOWN) {
+			return false;
+		}
+		ActionGameActvity.view.dispatchKeyEvent(new KeyEvent(action, code));
+		return true;
+	}
+
+	/**
+	 * Lets the game run for ms, while the main looper runs what the game posts to it.
+	 */
+	public void waitMs(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * Waits until the game has drawn n more frames.
+	 */
+	public void frames(int n) throws InterruptedException {
+		long target = screen.frames + n;
+		long end = System.currentTimeMillis() + 5000;
+		while (screen.frames < target && System.currentTimeMillis() < end) {
+			waitMs(10);
+		}
+	}
+
+	/**
+	 * The last frame the game drew.
+	 */
+	public Bitmap frame() {
+		synchronized (screen) {
+			return screen.shown.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	/**
+	 * The view that gets the game's input: the last of MainCanvas's chain.
+	 */
+	public static View topView() throws Exception {
+		Field field = MainCanvas.class.getDeclaredField("view");
+		field.setAccessible(true);
+		View view = (View) field.get(MainCanvas.canvas);
+		while (view.getChildView() != null) {
+			view = view.getChildView();
+		}
+		return view;
+	}
+
+	/**
+	 * The device's screen: a holder whose canvas draws on a 480x320 bitmap.
+	 */
+	static class BitmapHolder implements SurfaceHolder {
+		final Bitmap drawing = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		final Bitmap shown = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
+		volatile long frames;
+
+		public Canvas lockCanvas() {
+			return new Canvas(drawing);
+		}
+
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
+		}
+
+		public void unlockCanvasAndPost(Canvas canvas) {
+			synchronized (this) {
+				new Canvas(shown).drawBitmap(drawing, 0, 0, null);
+			}
+			frames++;
+		}
+
+		public void addCallback(Callback callback) {
+		}
+
+		public void removeCallback(Callback callback) {
+		}
+
+		public boolean isCreating() {
+			return false;
+		}
+
+		public void setType(int type) {
+		}
+
+		public void setFixedSize(int width, int height) {
+		}
+
+		public void setSizeFromLayout() {
+		}
+
+		public void setFormat(int format) {
+		}
+
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		public Surface getSurface() {
+			return null;
+		}
+
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, 480, 320);
+		}
+	}
+}
