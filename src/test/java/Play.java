@@ -5,6 +5,7 @@ import act.game.AndroidGameView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,13 +23,11 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import util.SoundManager;
 import util.View;
 import yl.act.ActionGameActvity;
 
@@ -37,10 +36,7 @@ import yl.act.ActionGameActvity;
  * against it: mvn -q test -Dtest=Play -Dplay.script=FILE -Dplay.out=DIR. The tests start the game
  * through it too. A class that starts the game needs a VM of its own.
  */
-@RunWith(GameRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Play {
+public class Play extends GameTest {
 	ActivityController<ActionGameActvity> controller;
 	final BitmapHolder screen = new BitmapHolder();
 	File out = new File(System.getProperty("play.out", "target/play"));
@@ -179,12 +175,53 @@ public class Play {
 	}
 
 	/**
+	 * From the start to the main menu: the sound prompt answered, the story skipped.
+	 */
+	public Play toMainMenu(boolean sound) throws Exception {
+		frames(25);
+		run(sound ? "tap 10 305" : "tap 465 305");
+		frames(3);
+		run("tap 460 305");
+		frames(3);
+		return this;
+	}
+
+	/**
+	 * The MediaPlayer of SoundManager's current music, or null.
+	 */
+	public static MediaPlayer music() throws Exception {
+		Object player = field(SoundManager.getInstance(), "player");
+		return player == null ? null : (MediaPlayer) field(player, "mediaPlayer");
+	}
+
+	/**
+	 * A field of the game that the game keeps to itself.
+	 */
+	public static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/**
+	 * True when every pixel of the frame has one colour.
+	 */
+	public static boolean blank(Bitmap frame) {
+		for (int y = 0; y < frame.getHeight(); y++) {
+			for (int x = 0; x < frame.getWidth(); x++) {
+				if (frame.getPixel(x, y) != frame.getPixel(0, 0)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * The view that gets the game's input: the last of MainCanvas's chain.
 	 */
 	public static View topView() throws Exception {
-		Field field = MainCanvas.class.getDeclaredField("view");
-		field.setAccessible(true);
-		View view = (View) field.get(MainCanvas.canvas);
+		View view = (View) field(MainCanvas.canvas, "view");
 		while (view.getChildView() != null) {
 			view = view.getChildView();
 		}
