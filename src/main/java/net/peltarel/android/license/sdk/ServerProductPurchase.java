@@ -81,7 +81,7 @@ public final class ServerProductPurchase {
         if (!ClientUtils.isClientInstalled(act) && client) {
             ClientUtils.downloadClient(act, false);
             result = RETURN_NO_CLIENT;
-        } else if (!ClientUtils.isSupport(10, act)
+        } else if (!ClientUtils.isSupport(ClientUtils.SUPPORT_SERVER_PORDUCT_PURCHASE, act)
                 && client) {
             ClientUtils.downloadClient(act, true);
             result = RETURN_UNSUPPORTED;
