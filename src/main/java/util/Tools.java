@@ -14,10 +14,10 @@ import javax.microedition.lcdui.Image;
 public class Tools {
 
 	/**
-	 * Loads the image only once: a field that already holds one keeps it.
+	 * Loads the image at path in place of img; null when it can't be loaded.
 	 */
 	public static Image createImage(Image img, String path) {
-		return img != null ? img : T.loadImage(path);
+		return T.loadImage(path);
 	}
 
 	public static void drawRegion(Graphics g, Image img, int sx, int sy, int w, int h,
