@@ -14,19 +14,28 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.norvefen.MainCanvas;
+import com.norvefen.Monster;
+import com.norvefen.PlayerRole;
+import com.norvefen.view.GameView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import util.RecordManager;
 import util.SoundManager;
 import util.View;
 import yl.act.ActionGameActvity;
@@ -184,6 +193,131 @@ public class Play extends GameTest {
 		run("tap 460 305");
 		frames(3);
 		return this;
+	}
+
+	/**
+	 * A saved game as MenuView writes it: 47 ints, here those of a new player who has seen the
+	 * tutorials. Fields: 1 gold, 3 max HP, 4 attack, 27 highest stage, 28-33 skill of each key,
+	 * 34-39 key used, 40-45 skill owned (1) or equipped (2), 46 tutorials seen.
+	 */
+	public static int[] record() {
+		return new int[] { 0, 0, 0, 500, 30, 80, 0, 0, 0, 9, 9, 9, 36, 60, 36, 5, 15, 60, 9, 9, 9,
+				72, 36, 60, 0, 80, 248, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
+	}
+
+	public static void save(int[] record) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (int value : record) {
+			out.writeInt(value);
+		}
+		RecordManager.saveRmsValue("playerInformation", bytes.toByteArray());
+	}
+
+	public static int[] saved() throws Exception {
+		DataInputStream in = new DataInputStream(
+				new ByteArrayInputStream(RecordManager.getRmsValue("playerInformation")));
+		int[] record = new int[47];
+		for (int i = 0; i < record.length; i++) {
+			record[i] = in.readInt();
+		}
+		return record;
+	}
+
+	/**
+	 * From the main menu to stage n through the stage select, until the stage is played.
+	 */
+	public Play enterStage(int n) throws Exception {
+		run("tap 300 120");
+		frames(10);
+		for (int i = 0; i < n; i++) {
+			run("key DPAD_RIGHT");
+			until(() -> !(Boolean) field(topView(), "right"), 200);
+		}
+		run("tap 240 140");
+		until(() -> GameView.gameView != null && GameView.gameView.state == GameView.GAME_ING, 300);
+		return this;
+	}
+
+	public interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/**
+	 * Lets the game run until the check holds, for at most that many frames.
+	 */
+	public boolean until(Check check, int frames) throws Exception {
+		for (int i = 0; i < frames; i++) {
+			if (check.holds()) {
+				return true;
+			}
+			frames(1);
+		}
+		return check.holds();
+	}
+
+	/**
+	 * Holds a finger at (x, y), moving it on the spot each frame as a real finger does, until the
+	 * check holds or the frames run out; then lifts it.
+	 */
+	public boolean hold(int x, int y, Check check, int frames) throws Exception {
+		run("down " + x + " " + y);
+		boolean held = until(() -> {
+			run("move " + x + " " + y);
+			return check.holds();
+		}, frames);
+		run("up " + x + " " + y);
+		return held;
+	}
+
+	public static PlayerRole player() {
+		return GameView.gameView.playerRole;
+	}
+
+	/**
+	 * The nearest monster on the map, or null.
+	 */
+	public static Monster nearestMonster() {
+		Monster nearest = null;
+		Vector entities = GameView.gameView.map.getEntitys();
+		for (int i = 0; i < entities.size(); i++) {
+			if (entities.elementAt(i) instanceof Monster) {
+				Monster monster = (Monster) entities.elementAt(i);
+				if (nearest == null || Math.abs(monster.getX() - player().getX())
+						< Math.abs(nearest.getX() - player().getX())) {
+					nearest = monster;
+				}
+			}
+		}
+		return nearest;
+	}
+
+	/**
+	 * Plays as a player would: walks to the nearest monster with the pad and attacks it, until the
+	 * stage's monsters are down or the frames run out. A hint or a talk is closed with a tap.
+	 */
+	public boolean fight(int frames) throws Exception {
+		for (int i = 0; i < frames && player().getMonNomber() < GameView.gameView.getMonsterNum(); i++) {
+			if (!(Boolean) field(GameView.gameView, "lockLogic")) {
+				run("tap 340 " + (277 - ((Integer) field(GameView.gameView, "rectY") + 2) * 19));
+				continue;
+			}
+			Monster monster = nearestMonster();
+			if (monster == null) {
+				break;
+			}
+			int dx = monster.getX() - player().getX();
+			boolean facingLeft = player().getDir() == 2;
+			if (Math.abs(dx) > 30 || (dx < 0) != facingLeft) {
+				run(dx > 0 ? "down 120 240" : "down 40 240");
+				frames(Math.abs(dx) > 30 ? 2 : 1);
+				run("up 120 240");
+			} else {
+				run("tap 440 240");
+			}
+		}
+		run("up 120 240");
+		return player().getMonNomber() >= GameView.gameView.getMonsterNum();
 	}
 
 	/**
