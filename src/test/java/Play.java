@@ -205,6 +205,20 @@ public class Play extends GameTest {
 				72, 36, 60, 0, 80, 248, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1 };
 	}
 
+	/**
+	 * Starts the game to its main menu with a saved game: record() with the given pairs of field
+	 * and value.
+	 */
+	public Play startSaved(int... fieldValues) throws Exception {
+		start().toMainMenu(false);
+		int[] record = record();
+		for (int i = 0; i < fieldValues.length; i += 2) {
+			record[fieldValues[i]] = fieldValues[i + 1];
+		}
+		save(record);
+		return this;
+	}
+
 	public static void save(int[] record) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);

@@ -11,8 +11,7 @@ public class StageClearTest extends GameTest {
 
 	@Test
 	public void theExitOpensTheMenuSavesAndLeadsToTheNextStage() throws Exception {
-		Play game = new Play().start().toMainMenu(false);
-		Play.save(Play.record());
+		Play game = new Play().startSaved();
 		game.enterStage(0);
 		assertTrue(game.fight(1500));
 		assertTrue(game.hold(120, 240, () -> GameView.gameView.skipMap, 20));

@@ -13,10 +13,7 @@ public class StageSelectTest extends GameTest {
 
 	@Test
 	public void arrowsAndPadMoveALockedStageWontStartAndBackReturns() throws Exception {
-		Play game = new Play().start().toMainMenu(false);
-		int[] record = Play.record();
-		record[27] = 1;
-		Play.save(record);
+		Play game = new Play().startSaved(27, 1);
 		game.run("tap 300 120");
 		game.frames(10);
 		View select = Play.topView();
