@@ -125,7 +125,7 @@ public class DialogView extends View {
             g.drawString("Publisher：SampleSoft(samplesoft.example)", (canvas.getWidth() >> 1) - 150, 60, Graphics.BASELINE | Graphics.LEFT);
             g.drawString("Customer Service：support@samplesoft.example", (canvas.getWidth() >> 1) - 150, 80, Graphics.BASELINE | Graphics.LEFT);
             g.setFont(MainCanvas.font_large);
-            T.drawShadow("Retrun", canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - 18, -1, 0, Graphics.TOP | Graphics.LEFT, g);
+            T.drawShadow("Return", canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - 18, -1, 0, Graphics.TOP | Graphics.LEFT, g);
         }
     }
 }
