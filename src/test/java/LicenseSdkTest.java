@@ -56,6 +56,8 @@ public class LicenseSdkTest {
 		assertEquals("Touch to download the store client.", notified().extras.getString(Notification.EXTRA_TEXT));
 		assertNull(LicenseToolkit.getDeviceInfo(app).getUserId());
 		assertEquals("Store client", LicenseToolkit.getClientAppTitle(app));
+		assertTrue(LicenseToolkit.isClientPkgname("net.smart.appstore.client"));
+		assertFalse(LicenseToolkit.isClientPkgname(app.getPackageName()));
 
 		AppSelfPurchase purchase = AppSelfPurchase.getInstance(activity);
 		assertEquals(AppSelfPurchase.RETURN_NO_CLIENT, purchase.requestPurchaseLicense(activity, "1"));
@@ -105,6 +107,10 @@ public class LicenseSdkTest {
 		assertFalse(LicenseToolkit.acquireClientAndLicense(activity, true));
 		dialog("Licence required");
 		assertEquals(LicenseToolkit.LICENSE_INVALID, LicenseToolkit.acquireClientAndLicenseForWidget(app));
+		LicenseToolkit.bindAction(app, new RemoteViews(app.getPackageName(), android.R.layout.simple_list_item_1),
+				android.R.id.text1, "callback");
+		assertNotNull(PendingIntent.getActivity(app, 1, new Intent("net.smart.appstore.client.LICENSE"),
+				PendingIntent.FLAG_NO_CREATE));
 		assertEquals(LicenseToolkit.LICENSE_INVALID, LicenseToolkit.acquireClientAndLicenseForService(service));
 		LicenseToolkit.doAction(service);
 		assertEquals("net.smart.appstore.client.LICENSE", shadowOf(app).getNextStartedActivity().getAction());
