@@ -106,8 +106,6 @@ public class Graphics {
 		x = anchorX(x, w, anchor);
 		if ((anchor & BOTTOM) != 0) {
 			y -= font.getHeight() - font.getBaselinePosition();
-		} else if ((anchor & VCENTER) != 0) {
-			y += font.getBaselinePosition() - font.getHeight() / 2;
 		} else if ((anchor & BASELINE) == 0) {
 			y += font.getBaselinePosition();
 		}
