@@ -1,9 +1,7 @@
 package javax.microedition.lcdui;
 
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 /**
  * MIDP's Graphics drawn on an android Canvas. AndroidGameView sets canvas before each paint; a
@@ -21,6 +19,8 @@ public class Graphics {
 	public android.graphics.Canvas canvas;
 	private Paint paint = new Paint();
 	private Font font = Font.getDefaultFont();
+	private final Matrix matrix = new Matrix();
+	private final float[] values = { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
 
 	public Graphics() {
 		paint.setColor(0xff000000);
@@ -156,13 +156,17 @@ public class Graphics {
 			a = 0; b = -1; c = h; d = -1; e = 0; f = w;
 			break;
 		}
-		Matrix m = new Matrix();
-		m.setValues(new float[] { a, b, x + c - a * sx - b * sy, d, e, y + f - d * sx - e * sy, 0, 0, 1 });
-		Bitmap bitmap = img.getBitmap();
+		values[0] = a;
+		values[1] = b;
+		values[2] = x + c - a * sx - b * sy;
+		values[3] = d;
+		values[4] = e;
+		values[5] = y + f - d * sx - e * sy;
+		matrix.setValues(values);
 		canvas.save();
-		canvas.concat(m);
-		canvas.clipRect(new Rect(sx, sy, sx + w, sy + h));
-		canvas.drawBitmap(bitmap, 0, 0, null);
+		canvas.concat(matrix);
+		canvas.clipRect(sx, sy, sx + w, sy + h);
+		canvas.drawBitmap(img.getBitmap(), 0, 0, null);
 		canvas.restore();
 	}
 
