@@ -2,6 +2,8 @@ package util;
 
 import com.norvefen.MainCanvas;
 
+import device.DeviceConfig;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -133,14 +135,22 @@ public class Tools {
 	private static Array wrap(Font font, String s, int width) {
 		Array lines = new Array();
 		int start = 0;
+		int lineWidth = 0;
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i) == '\n') {
 				lines.addElement(s.substring(start, i));
 				start = i + 1;
-			} else if (i > start && font.stringWidth(s.substring(start, i + 1)) > width) {
+				lineWidth = 0;
+				continue;
+			}
+			// Letter widths are added up, so each letter is measured once.
+			int letter = DeviceConfig.charWidth(font, s.charAt(i));
+			if (i > start && lineWidth + letter > width) {
 				lines.addElement(s.substring(start, i));
 				start = i;
+				lineWidth = 0;
 			}
+			lineWidth += letter;
 		}
 		if (start < s.length()) {
 			lines.addElement(s.substring(start));
