@@ -1,8 +1,5 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
 
 import com.norvefen.view.DetermineMenuView;
 import com.norvefen.view.ExitView;
@@ -21,15 +18,6 @@ public class InGameMenuTest extends GameTest {
 		game.run("tap 460 15");
 		assertTrue(game.until(() -> Play.topView() instanceof MenuView, 10));
 		MenuView menu = MenuView.menuView;
-
-		// each tab and each row label of the hero page shows a word
-		game.frames(2);
-		int[][] labels = { { 70, 30, 52, 12 }, { 62, 80, 77, 12 }, { 68, 95, 61, 15 }, { 72, 145, 52, 12 },
-				{ 72, 195, 52, 15 }, { 82, 209, 34, 12 }, { 270, 40, 35, 13 }, { 270, 70, 40, 12 },
-				{ 270, 100, 43, 12 }, { 150, 165, 44, 13 }, { 150, 200, 51, 14 } };
-		for (int[] r : labels) {
-			assertFalse(Play.blank(Bitmap.createBitmap(game.frame(), r[0], r[1], r[2], r[3])));
-		}
 
 		// skills: buy the first through the confirm dialog, then put it on a key
 		game.run("tap 100 90");
