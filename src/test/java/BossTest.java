@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norvefen.Monster;
@@ -29,6 +30,13 @@ public class BossTest extends GameTest {
 		assertEquals(3, Play.field(GameView.gameView, "talkNum"));
 		game.run("tap 240 160");
 		assertTrue(game.until(() -> (Boolean) Play.field(GameView.gameView, "lockLogic"), 10));
+
+		// after each ranged attack the boss, out of the player's reach, stands about 51 frames
+		for (int attack = 0; attack < 2; attack++) {
+			boss.setAttackTwo(true);
+			assertFalse(game.until(() -> !boss.isAttackTwo(), 40));
+			assertTrue(game.until(() -> !boss.isAttackTwo(), 30));
+		}
 
 		int hp = boss.currentHp;
 		int playerHp = Play.player().getHp();

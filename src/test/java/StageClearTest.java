@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norvefen.Monster;
 import com.norvefen.view.GameView;
 import com.norvefen.view.MenuView;
 import com.norvefen.view.StageSelectView;
@@ -13,6 +14,13 @@ public class StageClearTest extends GameTest {
 	public void theExitOpensTheMenuSavesAndLeadsToTheNextStage() throws Exception {
 		Play game = new Play().startSaved();
 		game.enterStage(0);
+		// the first attack, a dash (pad, then attack), reaches the monster ahead
+		Monster monster = Play.nearestMonster();
+		game.hold(120, 240, () -> monster.getX() - Play.player().getX() < 90, 200);
+		int hp = monster.currentHp;
+		game.run("key DPAD_RIGHT");
+		game.run("key DPAD_CENTER");
+		assertTrue(game.until(() -> monster.currentHp < hp, 5));
 		assertTrue(game.fight(1500));
 		assertTrue(game.hold(120, 240, () -> GameView.gameView.skipMap, 20));
 		assertTrue(game.hold(120, 240, () -> Play.topView() instanceof MenuView, 400));

@@ -58,6 +58,9 @@ public class HitPoint {
 			time++;
 			break;
 		}
+		g.setColor(0xff0000);
+		g.setFont(MainCanvas.font_small);
+		g.drawString(str, x - sx, y - sy, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public boolean isEnd() {

@@ -71,9 +71,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		while (isRunnable) {
 			long startTime = System.currentTimeMillis();
 			// Logic runs before pointer coordinates are reset, so a tap is delivered to doLogic
-			// once.
-			view.doLogic(currentKeyPressed, currentX, currentY);
-			if (isKey) {
+			// once; a tap that arrives meanwhile is kept for the next frame.
+			int tapX = currentX, tapY = currentY;
+			view.doLogic(currentKeyPressed, tapX, tapY);
+			if (isKey && currentX == tapX && currentY == tapY) {
 				// 99999 lies off any screen, so no hit test matches once the tap is consumed;
 				// setKey(false) keeps the coordinates.
 				currentX = 99999;
@@ -259,6 +260,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public void exit() {
+		isRunnable = false;
 		try {
 			GameMIDlet.midlet.notifyDestroyed();
 		} catch (Exception e) {

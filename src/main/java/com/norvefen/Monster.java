@@ -125,10 +125,10 @@ public class Monster extends Role {
 				n = 9;
 			break;
 		case MONSTER_TELEPORTAGO:
-			n = 30;
+			n = 31;
 			break;
 		case MONSTER_TELEPORTAFTER:
-			n = 34;
+			n = 35;
 			break;
 		case MONSTER_FREEZE:
 			if (type == 21)
@@ -176,7 +176,7 @@ public class Monster extends Role {
 		if (isOnAttack) {
 			if (GameView.gameView.getTempGuangAni().getFrameIndex() == 3)
 				isOnAttack = false;
-			GameView.gameView.getTempGuangAni().drawFrame(x - mX, y - 20, g);// 受到攻击影响
+			GameView.gameView.getTempGuangAni().drawFrame(x - mX, y - mY - 20, g);// 受到攻击影响
 			GameView.gameView.getTempGuangAni().loopFrame();
 		}
 		if (state == MONSTER_FREEZE && GameView.gameView.getFreezeImg() != null) {// 冰冻画面
@@ -318,7 +318,7 @@ public class Monster extends Role {
 			break;
 
 		case MONSTER_DEAD:
-			if (GameView.gameView.map.canPass(x, y, 1, 1, 10, 12)) {
+			if (GameView.gameView.map.canPass(x, y, 15, 1, 10, 12)) {
 				setPosition(x, y + 15);
 			}
 			tempMonsterAni.nextFrame();
@@ -390,6 +390,7 @@ public class Monster extends Role {
 			// After a ranged attack, boss 23 waits about 51 frames before choosing a new move.
 			if (isAttackTwo && stopStanTimer++ > 50) {
 				isAttackTwo = false;
+				stopStanTimer = 0;
 			}
 			if (!isAttackTwo) {
 				if (w < followArea && w > 200) {// 远距离追逐
@@ -1032,7 +1033,7 @@ public class Monster extends Role {
 				canMove &= GameView.gameView.map.canPass(x, y, -ySpeed,
 						0, 10, 12);
 			else
-				canMove = GameView.gameView.map.canPass(x, y, ySpeed,
+				canMove &= GameView.gameView.map.canPass(x, y, ySpeed,
 						1, 10, 12);
 		}
 

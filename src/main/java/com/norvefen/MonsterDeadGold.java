@@ -61,7 +61,7 @@ public class MonsterDeadGold {
 					goldY += 10;
 					// Falling overshoots in 10 px steps, so the coin is clamped to tarY; the
 					// landing sound plays only on this first landing.
-					if (goldY > tarY) {
+					if (goldY >= tarY) {
 						goldY = tarY;
 						++state;
 						GameView.gameView.goldd();
@@ -104,7 +104,7 @@ public class MonsterDeadGold {
 			} else if (state == 5) {
 				if (goldY < tarY) {
 					goldY += 10;
-					if (goldY > tarY) {
+					if (goldY >= tarY) {
 						goldY = tarY;
 						++state;
 					}

@@ -583,8 +583,8 @@ public class PlayerRole extends Role {
 						attackPoint = varyHitPower;
 					} else {
 						// A normal hit adds 50 VP, while a dash-attack hit adds zhaohuan. Either
-						// way VP is capped at 100 once adding zhaohuan would pass 100.
-						if (vp + zhaohuan <= 100) {
+						// way VP is capped at 100 once the gain would pass 100.
+						if (vp + 50 <= 100) {
 							vp += 50;
 						} else {
 							vp = 100;
@@ -642,6 +642,7 @@ public class PlayerRole extends Role {
 						Monster monster = (Monster) obj;
 						int mX = monster.getX();
 						int mY = monster.getY();
+						getMonsterWH(monster.getType());
 						if (monster.isDead() && monster.getState() != 2
 								&& monster.getState() != 5) {
 							isHit = tempHeroAni.collided(mX - (rangeW >> 1)

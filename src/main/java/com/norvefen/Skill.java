@@ -57,6 +57,7 @@ public class Skill
 	private int dir;
 	private int shuijishu;
 	private int timer;
+	private int hits;
 	public void loadSkillAni(int type)
 	{
 		for (int pos = 0; pos < ani_2.length; pos = pos + 2)
@@ -279,9 +280,9 @@ public class Skill
 								attackPoint = (int)(playerRole.getHitPower()+playerRole.getHitPower()*0.2);
 							}
 
-							// Monsters already in state 3 or 4 are skipped, so one area cast does
-							// not hit the same monster again while it is stunned.
-							if (monster.getState() != (byte)4&&monster.getState() != (byte)3&&y>=playerRole.getFirstY())
+							// Monsters already in state 3, 4 or 7 are skipped, so one area cast
+							// does not hit the same monster again while it is stunned or frozen.
+							if (monster.getState() != (byte)4&&monster.getState() != (byte)3&&monster.getState() != (byte)7&&y>=playerRole.getFirstY())
 							{
 								if(type==5){
 									if(shuijishu<=5){
@@ -333,8 +334,8 @@ public class Skill
 						if(type==3){
 							// Type 3 keeps going through monsters and only ends after its fifth
 							// hit.
-							if(timer++>3){
-								timer=0;
+							if(hits++>3){
+								hits=0;
 								playerRole.setSkill(false);
 								playerRole.setTempUseSkill(true);
 								playerRole.removeSkill();
