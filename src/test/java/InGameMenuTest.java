@@ -13,7 +13,7 @@ public class InGameMenuTest extends GameTest {
 
 	@Test
 	public void goldBuysAttributesAndASkillPutOnAKey() throws Exception {
-		Play game = new Play().startSaved(1, 300);
+		Play game = new Play().startSaved(1, 400);
 		game.enterStage(0);
 		game.run("tap 460 15");
 		assertTrue(game.until(() -> Play.topView() instanceof MenuView, 10));
@@ -27,12 +27,22 @@ public class InGameMenuTest extends GameTest {
 		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_2, 20));
 		game.run("tap 50 252");
 		assertTrue(game.until(() -> Play.topView() == menu, 20));
-		assertEquals(200, menu.getGold());
+		assertEquals(300, menu.getGold());
 		assertEquals(1, menu.getSkill()[0]);
 		game.run("tap 50 252");
 		assertTrue(game.until(() -> menu.getSkill()[0] == 2, 20));
 		assertEquals(1, GameView.gameView.getJinengkey()[0]);
 		assertEquals(0, GameView.gameView.getNum()[0]);
+		// the next skill is bought with keys alone
+		game.run("key DPAD_DOWN");
+		game.run("key DPAD_CENTER");
+		assertTrue(game.until(() -> Play.topView() instanceof DetermineMenuView, 20));
+		game.run("key DPAD_CENTER");
+		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_2, 20));
+		game.run("key DPAD_CENTER");
+		assertTrue(game.until(() -> Play.topView() == menu, 20));
+		assertEquals(200, menu.getGold());
+		assertEquals(1, menu.getSkill()[1]);
 
 		// attributes: max HP rises for gold until the gold runs short
 		game.run("tap 100 150");

@@ -59,11 +59,9 @@ public class DetermineMenuView extends View {
                 }
                 break;
             case MENU_2:
-                // In MENU_2 a key press closes the popup right away. Only the tap path, through
-                // logicButton, records the purchase.
+                // In MENU_2 a key press, like a tap, records the purchase through logicButton.
                 if (Key.isMyLeftShort() || Key.isFireShort() || Key.isMyRightShort()) {
-                    MenuView.menuView.setDrawChar(true);
-                    canvas.closeTopView();
+                    isDrawOk = true;
                 }
                 if (Tools.inRect(x, y, 10, canvas.getHeight() - 80, 80, 25)) {
                     isDrawOk = true;

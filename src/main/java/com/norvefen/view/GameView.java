@@ -225,7 +225,7 @@ public class GameView extends View {
 		}
 		for (int i = 0; i < propsImg.length; i++) {
 			if (i >= 4 && i <= 9) {
-				propsImg[4] = Tools.createImage(propsImg[4], "/image/prop4.png");
+				propsImg[i] = Tools.createImage(propsImg[i], "/image/prop4.png");
 			} else {
 				propsImg[i] = Tools.createImage(propsImg[i], "/image/prop" + i
 						+ ".png");
@@ -466,12 +466,13 @@ public class GameView extends View {
 			}
 			// The boss dialog advances one line per press, and moves on to the final state after
 			// the last line. Keys act at once. A tap anywhere on the screen counts only while
-			// isOne is set, so one touch cannot skip several lines.
+			// isOne is set, so one touch cannot skip several lines. Nothing counts before the
+			// dialog has first been drawn and talkSize is known.
 			if (map.isBoss() && lockjudge) {
 				lockLogic = false;
 				// 按键直接翻页，触屏需等待防抖结束
-				if (Key.isMyLeftShort() || Key.isFireShort()
-						|| (Tools.inRect(x, y, 0, 0, canvas.getWidth(), canvas.getHeight()) && isOne)) {
+				if (talkSize > 0 && (Key.isMyLeftShort() || Key.isFireShort()
+						|| (Tools.inRect(x, y, 0, 0, canvas.getWidth(), canvas.getHeight()) && isOne))) {
 					isOne = false;
 					if (talkNum < talkSize) {
 						dialogTimer = 0;

@@ -685,7 +685,7 @@ public class MenuView extends View {
 					i++;
 					sW += 34;
 				}
-				Tools.drawRegion(g, menuImg, 42, 0, 7, 228, 0, (canvas.getWidth() - 480 >> 1) + sW, 8, 0);
+				Tools.drawRegion(g, menuImg, 42, 0, 7, 228, 0, sW, 8, 0);
 				
 				g.drawImage(szkImg, (canvas.getWidth() - 480 >> 1) + 260, 22, 0);
 				g.drawImage(goldImg, (canvas.getWidth() - 480 >> 1) + 230, 20, 0);
@@ -755,7 +755,7 @@ public class MenuView extends View {
 					i++;
 					sW += 34;
 				}
-				Tools.drawRegion(g, menuImg, 42, 0, 7, 228, 0, (canvas.getWidth() - 480 >> 1) + sW, 8, 0);
+				Tools.drawRegion(g, menuImg, 42, 0, 7, 228, 0, sW, 8, 0);
 				
 				g.drawImage(szkImg, (canvas.getWidth() - 480 >> 1) + 260, 22, 0);
 				g.drawImage(goldImg, (canvas.getWidth() - 480 >> 1) + 230, 20, 0);

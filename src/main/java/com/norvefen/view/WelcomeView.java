@@ -107,9 +107,9 @@ public class WelcomeView extends View {
                         select = 4;
                     }
                 }
-                // Touch rows start at y 100 and repeat every 42 pixels, 40 high; the drawn rows
-                // repeat every 40, so lower rows drift apart.
-                for (int i = 0, h = 100; i < 5; i++, h += 42) {
+                // Touch rows start at y 100 and repeat every 40 pixels, 40 high, as the rows are
+                // drawn.
+                for (int i = 0, h = (canvas.getHeight() - 320 >> 1) + 100; i < 5; i++, h += 40) {
                     if (Tools.inRect(x, y, (canvas.getWidth() >> 1) + 30, h, 165, 40)) {
                         isDraw = true;
                         select = i;
@@ -181,23 +181,23 @@ public class WelcomeView extends View {
     }
 
     /**
-     * Maps a point to one of five rows 42 apart inside a 480x320 layout centred on the canvas,
+     * Maps a point to one of five rows 40 apart inside a 480x320 layout centred on the canvas,
      * sets select and reports a hit.
      */
     public boolean pointerRegional(int keyX, int keyY) {
         if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 100, 165, 40)) {
             select = 0;
             return true;
-        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 142, 165, 40)) {
+        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 140, 165, 40)) {
             select = 1;
             return true;
-        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 184, 165, 40)) {
+        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 180, 165, 40)) {
             select = 2;
             return true;
-        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 226, 165, 40)) {
+        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 220, 165, 40)) {
             select = 3;
             return true;
-        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 268, 165, 40)) {
+        } else if (Tools.inRect(keyX, keyY, (canvas.getWidth() >> 1) + 30, (canvas.getHeight() - 320 >> 1) + 260, 165, 40)) {
             select = 4;
             return true;
         }
