@@ -1,10 +1,15 @@
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.norvefen.view.WelcomeView;
 import com.norvefen.view.pauseView;
 
 import org.junit.Test;
+
+import yl.act.ActionGameActvity;
 
 public class PauseTest extends GameTest {
 
@@ -14,11 +19,19 @@ public class PauseTest extends GameTest {
 		assertTrue(Play.music().isPlaying());
 		game.run("pause");
 		assertTrue(Play.topView() instanceof pauseView);
-		assertFalse(Play.music().isPlaying());
+		assertNull(Play.music());
 		game.run("resume");
 		game.run("tap 450 305");
 		game.frames(2);
 		assertTrue(Play.topView() instanceof WelcomeView);
 		assertTrue(Play.music().isPlaying());
+
+		// an activity created again shows the same game, paused
+		game.controller.recreate();
+		assertSame(ActionGameActvity.activity, ((View) ActionGameActvity.view.getParent()).getContext());
+		assertTrue(Play.topView() instanceof pauseView);
+		game.run("tap 450 305");
+		game.frames(2);
+		assertTrue(Play.topView() instanceof WelcomeView);
 	}
 }

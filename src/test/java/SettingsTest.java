@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.norvefen.view.SettingView;
@@ -23,7 +24,7 @@ public class SettingsTest extends GameTest {
 		game.run("tap 10 305");
 		game.frames(2);
 		assertFalse(SoundManager.getInstance().getSoundOn());
-		assertFalse(Play.music().isPlaying());
+		assertNull(Play.music());
 		game.run("tap 460 305");
 		game.frames(2);
 		assertTrue(Play.topView() instanceof WelcomeView);

@@ -22,7 +22,9 @@ public class Util {
         Bitmap bitmap = null;
         try {
             // On an IOException this returns null, so callers must handle a missing image.
-            bitmap = BitmapFactory.decodeStream(AndroidGameView.getInstance().getContext().getAssets().open(fileName));
+            InputStream is = AndroidGameView.getInstance().getContext().getAssets().open(fileName);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             System.out.println(" load image error " + fileName);
             e.printStackTrace();

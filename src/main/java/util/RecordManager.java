@@ -18,17 +18,21 @@ public final class RecordManager {
 	 * Keeps one value per store: record 1 is overwritten when present, otherwise created.
 	 */
 	public static boolean saveRmsValue(String name, byte[] value) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			rs = RecordStore.openRecordStore(name, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, value, 0, value.length);
 			} else {
 				rs.addRecord(value, 0, value.length);
 			}
-			rs.closeRecordStore();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
 		}
 		return false;
 	}

@@ -82,14 +82,16 @@ public class SoundManager {
 	 */
 	public void playMusic() {
 		if (soundOn) {
+			// Music recorded while sound was off, or stopped since, is loaded now.
+			if (player == null) {
+				loadMusic(soundId, loop);
+			}
 			// A loop value of -1 makes the player repeat forever; any other value keeps its
 			// default count.
 			if(loop==(byte)-1){
 				player.setLoopCount(-1);
 			} 				
 			try {
-				// Assumes loadMusic already created a player while sound was on; otherwise player
-				// may be null here.
 				player.deallocate();
 				player.start();
 			} catch (MediaException e) {
@@ -108,6 +110,7 @@ public class SoundManager {
 			try {
 				player.stop();
 				player.close();
+				player = null;
 			} catch (IllegalStateException e) {
 			
 			} catch (MediaException e) {

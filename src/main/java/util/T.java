@@ -14,8 +14,8 @@ public class T {
 		return sqrt(a*a+b*b);
 	}
 	/**
-	 * Integer square root without multiplication; results stay in 0..255, and inputs above 65535
-	 * are not bracketed.
+	 * Integer square root without multiplication, rounded; results stay in 0..256, and inputs
+	 * above 65535 are not bracketed.
 	 */
 	public static int sqrt(int n) {
 		char k;
@@ -30,9 +30,9 @@ public class T {
 		// sqrtL/k_H: lower square and root, sqrtHL/sqrtH: upper square and root
 		if (n > sqrtHL) {
 			sqrtL = sqrtHL;
-			sqrtHL = 0;
+			sqrtHL = 65536;
 			k_H = sqrtH;
-			sqrtH = 0;
+			sqrtH = 256;
 		} else if (n > 36864) {
 			sqrtL = 36864;
 			sqrtHL = 50176;
@@ -196,8 +196,7 @@ public class T {
 	        int h1 = img.getHeight() / 3;//使用循环填充颜色,h1:填充区域的高度
 	        int h2 = img.getHeight() / 3;
 	        int h3 = img.getHeight() - h1 - h2;
-	        // This uses w, not h, so the bottom band height follows the frame width.
-	        int h4 = (w - h1 * 2) % h2 + h3;
+	        int h4 = (h - h1 * 2) % h2 + h3;
 
 	        int yh = y1 + h - h4;
 	        int xw = x1 + w - w4;

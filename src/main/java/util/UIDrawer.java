@@ -164,12 +164,11 @@ public class UIDrawer {
 				}
 				break;
 
-			// Unlike other commands, the centring shift is added to y here.
 			case 3:// draw static non-animation
-				x = getShort(data, pos) + offx;
-				pos += 2;
-				y = getShort(data, pos) + offy
+				x = getShort(data, pos) + offx
 						+ ((GameView.gameView.canvas.getWidth() >> 1) - 120);
+				pos += 2;
+				y = getShort(data, pos) + offy;
 				pos += 2;
 
 				img = images[data[pos++] & 0xff];
@@ -186,13 +185,12 @@ public class UIDrawer {
 
 				break;
 
-			// The draw_ex id is at pos and its x, y shorts at pos+2 and pos+4, but only one byte
-			// is skipped here.
+			// The draw_ex id is at pos and its x, y shorts at pos+2 and pos+4: six bytes.
 			case 10:
 				// callable, call onDraw()
 				if (view != null)
 					onDraw(g, pos);
-				pos++;
+				pos += 6;
 				break;
 
 			case 11:

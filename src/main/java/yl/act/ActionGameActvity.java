@@ -61,6 +61,8 @@ public class ActionGameActvity extends Activity {
 		// again.
 		if (view == null) {
 			view = new AndroidGameView(this);
+		} else if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
 		}
 		adView = new AdView(this);
 		FrameLayout.LayoutParams rllp = new FrameLayout.LayoutParams(
@@ -75,7 +77,8 @@ public class ActionGameActvity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,
 				  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-		// the ad view is not attached to the layout and starts hidden
+		// the ad view sits at the bottom and starts hidden
+		fl.addView(adView, adrllp);
 		adView.setVisibility(View.GONE);
 		return fl;
 	}
