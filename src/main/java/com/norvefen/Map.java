@@ -318,7 +318,7 @@ public class Map {
 				if (monster.getType() == 21) {
 					// Type 21 loses its shadow in state 10 and during the second frame of its
 					// attack action.
-					if (monster.getState() != 10&&monster.getTempAction() != monster.getAttackAction()[1])
+					if (monster.getState() != Monster.MONSTER_DISAPPER&&monster.getTempAction() != monster.getAttackAction()[1])
 						g.drawImage(shadowImg2, monster.getX() - viewportX, Y, 3);
 				} else
 					g.drawImage(monster.getType() == 20 ? shadowImg1 : shadowImg, monster.getX() - viewportX, Y, 3);
@@ -595,7 +595,7 @@ public class Map {
 				entitys.addElement(mon);
 				rebornVector.removeElement(mon);
 				mon.setY(mon.getFirstY());// back to the starting y
-				mon.setState((byte) 0);
+				mon.setState(Monster.MONSTER_STAND);
 				mon.setCurrentHp(mon.getMaxHp());// full hp
 				// Picks a side at random. A monster comes back 150 pixels from the player, facing
 				// toward them, and switches to the other side when the player is within 180 pixels

@@ -12,17 +12,17 @@ import javax.microedition.lcdui.Image;
 import util.Constant;
 
 public class Monster extends Role {
-	private static final byte MONSTER_STAND = 0;
-	private static final byte MONSTER_MOVE = 1;
-	private static final byte MONSTER_ATTACK = 2;
-	private static final byte MONSTER_ONATTACK = 3;
-	private static final byte MONSTER_DEAD = 4;
-	private static final byte MONSTER_TELEPORTAGO = 5;
-	private static final byte MONSTER_TELEPORTAFTER = 6;
-	private static final byte MONSTER_FREEZE = 7;
-	private static final byte MONSTER_FAINT = 8;
-	private static final byte MONSTER_APPEAR = 9;// boss出现状态
-	private static final byte MONSTER_DISAPPER = 10;// 瞬移消失状态
+	static final byte MONSTER_STAND = 0;
+	static final byte MONSTER_MOVE = 1;
+	static final byte MONSTER_ATTACK = 2;
+	static final byte MONSTER_ONATTACK = 3;
+	static final byte MONSTER_DEAD = 4;
+	static final byte MONSTER_TELEPORTAGO = 5;
+	static final byte MONSTER_TELEPORTAFTER = 6;
+	static final byte MONSTER_FREEZE = 7;
+	static final byte MONSTER_FAINT = 8;
+	static final byte MONSTER_APPEAR = 9;// boss出现状态
+	static final byte MONSTER_DISAPPER = 10;// 瞬移消失状态
 	private int state = MONSTER_STAND;
 	private int hpSpeed;// 血条滚动
 	public Animation tempMonsterAni;
@@ -275,7 +275,7 @@ public class Monster extends Role {
 			// No damage is dealt while the player is in state 7 or using skill 4 or skill 5. The
 			// check runs every frame of the attack animation.
 			if (isHit
-					&& GameView.gameView.playerRole.getState() != 7
+					&& GameView.gameView.playerRole.getState() != PlayerRole.PLAYER_VARY
 					&& !GameView.gameView.playerRole.isJineng4()
 					&& !GameView.gameView.playerRole.isJineng5()) {
 				if(type!=9){
@@ -979,7 +979,7 @@ public class Monster extends Role {
 		int randomY = Math.abs(random.nextInt(100)) + 80;
 		int roleX = GameView.gameView.playerRole.getX();
 		int roleState = GameView.gameView.playerRole.getState();
-		if (roleState == 0) {
+		if (roleState == PlayerRole.PLAYER_STAND) {
 			setPosition(randomX, randomY);
 			dir = (byte) (roleX < x ? 2 : 3);
 			setState(MONSTER_TELEPORTAFTER);
@@ -1249,7 +1249,7 @@ public class Monster extends Role {
 		GameView.gameView.playerRole.setAttOne(true);
 		GameView.gameView.playerRole.setBackSpeedX(0);
 		// Puts the player into state 2 (hit) and knocks it 40 pixels away from the monster.
-		GameView.gameView.playerRole.setState((byte) 2);
+		GameView.gameView.playerRole.setState(PlayerRole.PLAYER_ATTACKED);
 		GameView.gameView.playerRole.setmDir(dir);
 		byte tempDir = (byte) (x - rX > 0 ? 2 : 3);
 		GameView.gameView.playerRole.setAttack(attackPoint, tempDir,

@@ -123,7 +123,7 @@ public class MonsterBullet extends Role {
 			GameView.gameView.playerRole.setAttackedTimer(0);
 			GameView.gameView.playerRole.setAttOne(true);
 			GameView.gameView.playerRole.setBackSpeedX(0);
-			GameView.gameView.playerRole.setState((byte) 2);
+			GameView.gameView.playerRole.setState(PlayerRole.PLAYER_ATTACKED);
 			GameView.gameView.playerRole.setmDir(dir);
 			// The knockback point is 40 px behind the player, on the side facing dir 2 or its
 			// opposite.

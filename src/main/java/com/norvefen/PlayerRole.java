@@ -551,8 +551,8 @@ public class PlayerRole extends Role {
 				int mX = monster.getX();
 				int mY = monster.getY();
 				getMonsterWH(monster.getType());
-				if (monster.isDead() && monster.getState() != 10
-						&& monster.getState() != 3) {
+				if (monster.isDead() && monster.getState() != Monster.MONSTER_DISAPPER
+						&& monster.getState() != Monster.MONSTER_ONATTACK) {
 					if (monster.getType() == 23 && monster.getTempAction() == 7) {
 						isHit = false;
 					} else {
@@ -602,15 +602,15 @@ public class PlayerRole extends Role {
 						attackPoint = 1;
 					}
 					if (monster.getType() == 21 || monster.getType() == 22
-							|| (monster.getType() == 23 && monster.getState() != 8)) {
+							|| (monster.getType() == 23 && monster.getState() != Monster.MONSTER_FAINT)) {
 						monster.setOnAttackNumber(monster.getOnAttackNumber() + 1);
 					}
 					// tempDir is the side of the monster the player is on (2 means the player is
 					// to its right). The hit effect is placed 20 pixels toward the player.
 					byte tempDir = (byte) (x - mX > 0 ? 2
 							: 3);
-					if (monster.getState() != 8) {
-						monster.setState((byte) 3);
+					if (monster.getState() != Monster.MONSTER_FAINT) {
+						monster.setState(Monster.MONSTER_ONATTACK);
 					}
 					monster.setOnAttack(true);
 					monster.setAttack(attackPoint,
@@ -643,8 +643,8 @@ public class PlayerRole extends Role {
 						int mX = monster.getX();
 						int mY = monster.getY();
 						getMonsterWH(monster.getType());
-						if (monster.isDead() && monster.getState() != 2
-								&& monster.getState() != 5) {
+						if (monster.isDead() && monster.getState() != Monster.MONSTER_ATTACK
+								&& monster.getState() != Monster.MONSTER_TELEPORTAGO) {
 							isHit = tempHeroAni.collided(mX - (rangeW >> 1)
 									- x,
 									monster.getType() == 101 ? mY - y : mY
@@ -680,17 +680,17 @@ public class PlayerRole extends Role {
 							if (attackPoint <= 0) {
 								attackPoint = 1;
 							}
-							if (monster.getState() != 2) {
+							if (monster.getState() != Monster.MONSTER_ATTACK) {
 								if (monster.getType() == 21
 										|| monster.getType() == 22
-										|| (monster.getType() == 23 && monster.getState() != 8)) {
+										|| (monster.getType() == 23 && monster.getState() != Monster.MONSTER_FAINT)) {
 									monster.setOnAttackNumber(monster
 											.getOnAttackNumber() + 1);
 								}
 								byte tempDir = (byte) (x - mX > 0 ? 2
 										: 3);
-								if (monster.getState() != 8) {
-									monster.setState((byte) 3);
+								if (monster.getState() != Monster.MONSTER_FAINT) {
+									monster.setState(Monster.MONSTER_ONATTACK);
 								}
 								monster.setOnAttack(true);
 								monster.setAttack(attackPoint, tempDir,

@@ -282,19 +282,19 @@ public class Skill
 
 							// Monsters already in state 3, 4 or 7 are skipped, so one area cast
 							// does not hit the same monster again while it is stunned or frozen.
-							if (monster.getState() != (byte)4&&monster.getState() != (byte)3&&monster.getState() != (byte)7&&y>=playerRole.getFirstY())
+							if (monster.getState() != Monster.MONSTER_DEAD&&monster.getState() != Monster.MONSTER_ONATTACK&&monster.getState() != Monster.MONSTER_FREEZE&&y>=playerRole.getFirstY())
 							{
 								if(type==5){
 									if(shuijishu<=5){
 										monster.setFreezeTimer(3000);
-										monster.setState((byte) 7);
+										monster.setState(Monster.MONSTER_FREEZE);
 									}
 									else{
-										monster.setState((byte) 3);
+										monster.setState(Monster.MONSTER_ONATTACK);
 									}
 								}
 								else{
-									monster.setState((byte) 3);
+									monster.setState(Monster.MONSTER_ONATTACK);
 								}
 								// Each hit adds getZhaohuan to Vp, capped at 100.
 								if(playerRole.getVp()+playerRole.getZhaohuan()<=100){
@@ -309,7 +309,7 @@ public class Skill
 						}
 					}
 					else if(tempSkillAni.collided(
-							   mX - x, mY-(type==3? y+20:y), 50, 10) && monster.getState() != (byte)4)
+							   mX - x, mY-(type==3? y+20:y), 50, 10) && monster.getState() != Monster.MONSTER_DEAD)
 					{
 						switch(type){
 							// Only type 11 sets its own damage here; other types use whatever
@@ -326,10 +326,10 @@ public class Skill
 						monster.setAttack(attackPoint, (byte)3, mX + 20, mY - 20);
 						if(type==3){
 							monster.setFreezeTimer(5000);
-							monster.setState((byte)7);
+							monster.setState(Monster.MONSTER_FREEZE);
 						}
 						else {
-							monster.setState((byte)3);
+							monster.setState(Monster.MONSTER_ONATTACK);
 						}
 						if(type==3){
 							// Type 3 keeps going through monsters and only ends after its fifth

@@ -384,8 +384,8 @@ public class GameView extends View {
 			// in player states 1 and 6 and 5 px otherwise, and it is clamped so it never passes
 			// the target.
 			if (targetCameraX < cameraX) {
-				if (playerRole.getState() == 1
-						|| playerRole.getState() == 6) {
+				if (playerRole.getState() == PlayerRole.PLAYER_MOVE
+						|| playerRole.getState() == PlayerRole.PLAYER_SPEED) {
 					cameraX -= 10;
 				} else {
 					cameraX -= 5;
@@ -395,8 +395,8 @@ public class GameView extends View {
 				}
 			}
 			if (targetCameraX > cameraX) {
-				if (playerRole.getState() == 1
-						|| playerRole.getState() == 6) {
+				if (playerRole.getState() == PlayerRole.PLAYER_MOVE
+						|| playerRole.getState() == PlayerRole.PLAYER_SPEED) {
 					cameraX += 10;
 				} else {
 					cameraX += 5;

@@ -13,7 +13,7 @@ public class LogoView extends View {
     public static final byte logo2 = 1;
     private MainCanvas canvas;
     private Image imgLogo;
-    private byte state = 0;
+    private byte state = logo1;
     private int timer = 0;
     private Image imgLogo2;
 
@@ -31,9 +31,9 @@ public class LogoView extends View {
 
     public void draw(Graphics g) {
         // Only state 0 is ever set here, so the white background with imgLogo is what gets shown.
-        g.setColor(state == 0 ? 0xffffff : 0);
+        g.setColor(state == logo1 ? 0xffffff : 0);
         g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-        g.drawImage((state == 0) ? imgLogo : imgLogo2, canvas.getWidth() >> 1, canvas.getHeight() >> 1, 3);
+        g.drawImage((state == logo1) ? imgLogo : imgLogo2, canvas.getWidth() >> 1, canvas.getHeight() >> 1, 3);
     }
 
 }

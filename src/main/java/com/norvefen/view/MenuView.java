@@ -27,7 +27,7 @@ public class MenuView extends View {
 	 * Current tab, 0 to 3, matching the PLAYER_* constants; the left and right keys wrap it
 	 * around.
 	 */
-	public int state = 0;
+	public int state = PLAYER_PROPERTY;
 	public static final byte PLAYER_PROPERTY = 0;		//人物属性
 	public static final byte PLAYER_VARY = 1;
 	public static final byte PLAYER_SELE = 2;
@@ -236,16 +236,16 @@ public class MenuView extends View {
 		// frame.
 		pointerRegional(x, y);
 		if (Key.isLeftShort()) {//向左按
-			if (state > 0) {
+			if (state > PLAYER_PROPERTY) {
 				state--;
 			}else{
-				state = 3;
+				state = PLAYER_SKILL;
 			}
 		} else if (Key.isRightShort()) {//向右
-			if (state < 3) {
+			if (state < PLAYER_SKILL) {
 				state++;
 			}else{
-				state = 0;
+				state = PLAYER_PROPERTY;
 			}
 		}
 		switch (state) {
@@ -433,13 +433,13 @@ public class MenuView extends View {
 	 */
 	public void pointerRegional(int keyX, int keyY){
 		if(Tools.inRect(keyX, keyY, (canvas.getWidth()-480>>1)+60, 10, 75, 50)){
-			state = 0;
+			state = PLAYER_PROPERTY;
 		} else if(Tools.inRect(keyX, keyY, (canvas.getWidth()-480>>1)+60, 65, 75, 55)){
-			state = 1;
+			state = PLAYER_VARY;
 		} else if(Tools.inRect(keyX, keyY, (canvas.getWidth()-480>>1)+60, 125, 75, 55)){
-			state = 2;
+			state = PLAYER_SELE;
 		} else if(Tools.inRect(keyX, keyY, (canvas.getWidth()-480>>1)+60, 180, 75, 55)){
-			state = 3;
+			state = PLAYER_SKILL;
 		}
 	}
 	
@@ -869,15 +869,15 @@ public class MenuView extends View {
 		if (isDrawBuy && timer++ > 5) {
 			isDrawBuy = false;
 			timer = 0;
-			if(state == 1){
+			if(state == PLAYER_VARY){
 				// Mode 0 of the dialog offers the purchase, and mode 2 is used when gold is short
 				// of the price.
 				if(gold - skillsGold[select] >= 0){
 					isDrawChar = false;
-					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, (byte) 0));
+					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_1));
 				}else{
 					isDrawChar = false;
-					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, (byte) 2));
+					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_3));
 				}
 			}
 		}
