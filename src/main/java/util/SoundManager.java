@@ -27,14 +27,6 @@ public class SoundManager {
     public static SoundManager soundplay;
     private Player player;
  
-  
-    /**
-     * This is a void method, not a constructor, so getInstance never runs it.
-     */
-    private void SoundManager(){
-    	soundOn=soundOn;
-    }
- 
 
     public static SoundManager getInstance(){
         if (soundplay==null) {
@@ -88,7 +80,7 @@ public class SoundManager {
 			}
 			// A loop value of -1 makes the player repeat forever; any other value keeps its
 			// default count.
-			if(loop==(byte)-1){
+			if(loop==-1){
 				player.setLoopCount(-1);
 			} 				
 			try {
