@@ -311,7 +311,7 @@ public class Play extends GameTest {
 	 * stage's monsters are down or the frames run out. A hint or a talk is closed with a tap.
 	 */
 	public boolean fight(int frames) throws Exception {
-		for (int i = 0; i < frames && player().getMonNomber() < GameView.gameView.getMonsterNum(); i++) {
+		for (int i = 0; i < frames && player().getMonNumber() < GameView.gameView.getMonsterNum(); i++) {
 			if (!(Boolean) field(GameView.gameView, "lockLogic")) {
 				run("tap 340 " + (277 - ((Integer) field(GameView.gameView, "rectY") + 2) * 19));
 				continue;
@@ -331,7 +331,7 @@ public class Play extends GameTest {
 			}
 		}
 		run("up 120 240");
-		return player().getMonNomber() >= GameView.gameView.getMonsterNum();
+		return player().getMonNumber() >= GameView.gameView.getMonsterNum();
 	}
 
 	/**

@@ -36,6 +36,6 @@ public class StageClearTest extends GameTest {
 		game.run("tap 300 120");
 		game.frames(10);
 		assertTrue(Play.topView() instanceof StageSelectView);
-		assertEquals(1, Play.field(Play.topView(), "misson"));
+		assertEquals(1, Play.field(Play.topView(), "mission"));
 	}
 }

@@ -27,12 +27,12 @@ public class Constant {
 	/**
 	 * Filled at runtime, unlike the fixed screen and background sizes below.
 	 */
-	public static int sWitch;
+	public static int sWidth;
 	public static int sHeight;
 
-	public final static int screenWitch = 480;
+	public final static int screenWidth = 480;
 	public final static int screenHeight = 320;
-	public final static int bgImgWitch = 240;
+	public final static int bgImgWidth = 240;
 	public final static int bgImgHeight = 320;
 
 }

@@ -42,16 +42,16 @@ public final class RecordManager {
 	 * missing.
 	 */
 	public static byte[] getRmsValue(String name) {
-		byte[] recored = null;
+		byte[] record = null;
 		try {
 			RecordStore rs = RecordStore.openRecordStore(name, true);
-			int recoredNum = rs.getNumRecords();
-			if (recoredNum > 0) {
-				recored = rs.getRecord(1);
+			int recordNum = rs.getNumRecords();
+			if (recordNum > 0) {
+				record = rs.getRecord(1);
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
 		}
-		return recored;
+		return record;
 	}
 }

@@ -139,19 +139,19 @@ public class T {
 	 /**
 	  * Tiles are cut row by row; leftover pixels that do not fill a whole tile are dropped.
 	  */
-	 public static Image [] tiledImage ( Image image, int tileWitch, int tileHeight ){
+	 public static Image [] tiledImage ( Image image, int tileWidth, int tileHeight ){
 		  if ( tileHeight > image.getHeight() )   {
 		   tileHeight = image.getHeight() ;
 		  }
-		  if ( tileWitch > image.getWidth() )   {
-		   tileWitch = image.getWidth() ;
+		  if ( tileWidth > image.getWidth() )   {
+		   tileWidth = image.getWidth() ;
 		  }
-		  int countX = image.getWidth() / tileWitch;
+		  int countX = image.getWidth() / tileWidth;
 		  int countY = image.getHeight() / tileHeight;
 		  Image[ ] tiledImage = new Image[countX * countY];
 		  for ( int i = 0, y = 0; i < countY; i ++,y+= tileHeight ) {
-		   for ( int j = 0, x = 0; j < countX; j ++,x+= tileWitch ){
-		    tiledImage[i * countX + j] = Image.createImage(image, x, y, tileWitch, tileHeight, Sprite.TRANS_NONE );
+		   for ( int j = 0, x = 0; j < countX; j ++,x+= tileWidth ){
+		    tiledImage[i * countX + j] = Image.createImage(image, x, y, tileWidth, tileHeight, Sprite.TRANS_NONE );
 		   }
 		  }
 		  return tiledImage;

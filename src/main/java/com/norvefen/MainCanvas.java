@@ -61,7 +61,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		view = new LogoView(this);
 		View.SW = getWidth();
 		View.SH = getHeight();
-		Constant.sWitch = getWidth();
+		Constant.sWidth = getWidth();
 		Constant.sHeight = getHeight();
 		canvas = this;
 		new Thread(this).start();

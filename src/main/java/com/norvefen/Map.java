@@ -318,7 +318,7 @@ public class Map {
 				if (monster.getType() == 21) {
 					// Type 21 loses its shadow in state 10 and during the second frame of its
 					// attack action.
-					if (monster.getState() != Monster.MONSTER_DISAPPER&&monster.getTempAction() != monster.getAttackAction()[1])
+					if (monster.getState() != Monster.MONSTER_DISAPPEAR&&monster.getTempAction() != monster.getAttackAction()[1])
 						g.drawImage(shadowImg2, monster.getX() - viewportX, Y, 3);
 				} else
 					g.drawImage(monster.getType() == 20 ? shadowImg1 : shadowImg, monster.getX() - viewportX, Y, 3);

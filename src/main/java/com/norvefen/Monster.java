@@ -22,7 +22,7 @@ public class Monster extends Role {
 	static final byte MONSTER_FREEZE = 7;
 	static final byte MONSTER_FAINT = 8;
 	static final byte MONSTER_APPEAR = 9;// boss出现状态
-	static final byte MONSTER_DISAPPER = 10;// 瞬移消失状态
+	static final byte MONSTER_DISAPPEAR = 10;// 瞬移消失状态
 	private int state = MONSTER_STAND;
 	private int hpSpeed;// 血条滚动
 	public Animation tempMonsterAni;
@@ -31,13 +31,13 @@ public class Monster extends Role {
 	private Random random = new Random();
 	private int xSpeed;
 	private int ySpeed;
-	private int attactArea = 30;// 攻击范围
+	private int attackArea = 30;// 攻击范围
 	private int followArea = 200;// 跟踪范围
-	private boolean isDead = true;// 判断怪物是否死亡
+	private boolean isHittable = true;// 能否受到攻击
 	private int freezeTimer;// 冰冻时间
 	private int faintTimer;// 晕眩时间
-	private boolean disapper;// 消失
-	private int disapperTimer;// 消失时间
+	private boolean disappear;// 消失
+	private int disappearTimer;// 消失时间
 	private boolean jianshu; // 减速判断
 	private int spareTimer;// 减速持续时间
 	private int lootType;// 掉落类型
@@ -77,7 +77,7 @@ public class Monster extends Role {
 
 		}
 		// This must run after setType, because the attack and follow ranges are chosen per type.
-		setAttactArea(type);
+		setAttackArea(type);
 		tempMonsterAni = ani_2[1];
 	}
 
@@ -151,7 +151,7 @@ public class Monster extends Role {
 		case MONSTER_APPEAR:
 			n = 11;
 			break;
-		case MONSTER_DISAPPER:
+		case MONSTER_DISAPPEAR:
 			if (type == 22)
 				n = 13;
 			else
@@ -186,9 +186,9 @@ public class Monster extends Role {
 					Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		if (GameView.gameView.map.isBoss() && (type == 20 || type == 21 || type == 22 || type == 23)) {
-			// Scales HP to the bar width. For example, with sWitch 200, currentHp 300 and maxHp
+			// Scales HP to the bar width. For example, with sWidth 200, currentHp 300 and maxHp
 			// 1000, tempHp is 60.
-			tempHp = Constant.sWitch * currentHp / maxHp;
+			tempHp = Constant.sWidth * currentHp / maxHp;
 			// The shown bar (hpSpeed) falls toward the real value by 10 per frame while the real
 			// value is above 100, and by 5 below that, so damage scrolls down instead of jumping.
 			// When it falls below the target it snaps back to tempHp on the next frame. HP going
@@ -295,17 +295,17 @@ public class Monster extends Role {
 		case MONSTER_ONATTACK:
 			xSpeed = 0;
 			ySpeed = 0;
-			// isDead is held false during the hit reaction, and during death until removal. At the
-			// end of logic it is set back to true in every other state.
-			isDead = false;
+			// isHittable is held false during the hit reaction, and during death until removal. At
+			// the end of logic it is set back to true in every other state.
+			isHittable = false;
 			tempMonsterAni.nextFrame();
 			// The hit reaction lasts about 11 frames. Death is checked only after that, so a
 			// lethal hit still plays the hit reaction first.
 			if (oneAttackTimer++ > 10) {
 				oneAttackTimer = 0;
-				isDead = true;
+				isHittable = true;
 				if (currentHp <= 0) {
-					isDead=false;
+					isHittable=false;
 					setState(MONSTER_DEAD);
 					break;
 				}
@@ -327,7 +327,7 @@ public class Monster extends Role {
 			if (deadTimer++ > 10) {
 				ySpeed = 0;
 				deadTimer=0;
-				isDead = true;
+				isHittable = true;
 				GameView.gameView.map.removeMapEntity(this);
 			}
 
@@ -360,13 +360,13 @@ public class Monster extends Role {
 
 			break;
 
-		case MONSTER_DISAPPER:
+		case MONSTER_DISAPPEAR:
 			xSpeed = 0;
 			break;
 
 		}
 		if (state != MONSTER_DEAD && state != MONSTER_ONATTACK)
-			isDead = true;
+			isHittable = true;
 		// Movement is applied after the state logic, so speeds set this frame move the monster
 		// this frame.
 		checkMove();
@@ -626,7 +626,7 @@ public class Monster extends Role {
 				if (attackTimer++ > 15) {
 					attackTimer = 0;
 					dir = (byte) (roleX < x ? 2 : 3);
-					setState(dir, MONSTER_DISAPPER);
+					setState(dir, MONSTER_DISAPPEAR);
 				}
 			}
 
@@ -666,7 +666,7 @@ public class Monster extends Role {
 			}
 
 			break;
-		case MONSTER_DISAPPER:
+		case MONSTER_DISAPPEAR:
 			if (tempMonsterAni.isLastFrame()) {
 				dir = (byte) (roleX < x ? 2 : 3);
 				setState(dir, MONSTER_FAINT);
@@ -685,7 +685,7 @@ public class Monster extends Role {
 			// Acts only every 21st frame: attack when in range, otherwise follow.
 			if (stopTimer++ > 20) {
 				stopTimer = 0;
-				if (!checkAttak())
+				if (!checkAttack())
 					checkFollow();
 			}
 			break;
@@ -697,12 +697,12 @@ public class Monster extends Role {
 		case MONSTER_STAND:// 跟随状态
 			if (stopTimer++ > 20) {
 				stopTimer = 0;
-				if (!checkAttak())
+				if (!checkAttack())
 					checkFollow();
 			}
 			break;
 		case MONSTER_MOVE:
-			checkAttak();
+			checkAttack();
 			break;
 		}
 	}
@@ -712,21 +712,21 @@ public class Monster extends Role {
 		int roleX = GameView.gameView.playerRole.getX();
 		int roleDir = GameView.gameView.playerRole.getDir();
 		int shuijishu = Math.abs(random.nextInt(100));
-		disapper = false;
+		disappear = false;
 		switch (aiState) {
 		case MONSTER_STAND:// 跟随状态
-			// Boss 21 has attactArea 150, so this branch covers 90 < w ≤ 150. 80% of the time it
+			// Boss 21 has attackArea 150, so this branch covers 90 < w ≤ 150. 80% of the time it
 			// vanishes instead of walking.
-			if (w < followArea && w > attactArea) {
+			if (w < followArea && w > attackArea) {
 				dir = (byte) (roleX < x ? 2 : 3);
 				setState(dir, MONSTER_MOVE);
 
-			} else if (w <= attactArea && w > 90) { // 近距离
+			} else if (w <= attackArea && w > 90) { // 近距离
 				if (stopTimer++ > 30) {
 					stopTimer = 0;
 					dir = (byte) (roleX < x ? 2 : 3);
 					if (shuijishu < 80) {
-						setState(MONSTER_DISAPPER);
+						setState(MONSTER_DISAPPEAR);
 					} else {
 						dir = (byte) (roleX < x ? 2 : 3);
 						setState(dir, MONSTER_MOVE);
@@ -745,12 +745,12 @@ public class Monster extends Role {
 			}
 			break;
 		case MONSTER_MOVE:// 移动攻击
-			if (w < attactArea && w > 90) {
+			if (w < attackArea && w > 90) {
 				if (stopTimer++ > 20) {
 					stopTimer = 0;
 					dir = (byte) (roleX < x ? 2 : 3);
 					if (shuijishu < 80)
-						setState(dir, MONSTER_DISAPPER);
+						setState(dir, MONSTER_DISAPPEAR);
 				}
 
 			} else if (w <= 90) {
@@ -764,9 +764,9 @@ public class Monster extends Role {
 			// are stepped here, and after about 51 frames the boss reappears.
 			if (tempAction == 7) {
 				tempMonsterAni.nextFrame();
-				disapper = true;
-				if (disapperTimer++ > 50) {
-					disapperTimer = 0;
+				disappear = true;
+				if (disappearTimer++ > 50) {
+					disappearTimer = 0;
 					tempAction = attackAction[0];
 					dir = (byte) (roleX < x ? 2 : 3);
 					setPosition(x, y);
@@ -785,7 +785,7 @@ public class Monster extends Role {
 					if (shuijishu < 70) {
 						tempAction = attackAction[1];
 						dir = (byte) (roleX < x ? 2 : 3);
-						setState(dir, MONSTER_DISAPPER);
+						setState(dir, MONSTER_DISAPPEAR);
 					} else {
 						tempAction = attackAction[0];
 						dir = (byte) (roleX < x ? 2 : 3);
@@ -802,11 +802,11 @@ public class Monster extends Role {
 				setState(dir, MONSTER_STAND);
 			}
 			break;
-		case MONSTER_DISAPPER:
+		case MONSTER_DISAPPEAR:
 			tempMonsterAni.nextFrame();
-			disapper = true;
-			if (disapperTimer++ > 30) {
-				disapperTimer = 0;
+			disappear = true;
+			if (disappearTimer++ > 30) {
+				disappearTimer = 0;
 				dir = (byte) (roleX < x ? 2 : 3);
 				tempAction = attackAction[1];
 				// The boss reappears 30 pixels on the side the player is facing, at its own
@@ -821,7 +821,7 @@ public class Monster extends Role {
 		}
 		// The loop is skipped while the frames are stepped by hand above.
 		if (tempMonsterAni != null && tempAction != 7
-				&& state != MONSTER_DISAPPER) {
+				&& state != MONSTER_DISAPPEAR) {
 			tempMonsterAni.loopFrame();
 		}
 	}
@@ -830,7 +830,7 @@ public class Monster extends Role {
 		int w = Math.abs(x - GameView.gameView.playerRole.getX());
 		switch (aiState) {
 		case MONSTER_STAND:// 跟随状态
-			if (w <= attactArea) {
+			if (w <= attackArea) {
 				setState(dir, MONSTER_ATTACK);
 
 			} else if (w <= followArea) {
@@ -839,7 +839,7 @@ public class Monster extends Role {
 			}
 			break;
 		case MONSTER_MOVE:
-			if (w < attactArea && firstAttack) {
+			if (w < attackArea && firstAttack) {
 
 				setState(dir, MONSTER_ATTACK);
 			}
@@ -874,7 +874,7 @@ public class Monster extends Role {
 					attackTwo = false;
 				}
 			} else {
-				if (w <= attactArea) {
+				if (w <= attackArea) {
 					if (stopTimer++ > 20) {
 						stopTimer = 0;
 						tempAction = attackAction[0];
@@ -888,7 +888,7 @@ public class Monster extends Role {
 			}
 			break;
 		case MONSTER_MOVE:
-			if (w <= attactArea)
+			if (w <= attackArea)
 				setState(dir, MONSTER_STAND);
 			else if (w > followArea)
 				setState(dir, MONSTER_STAND);
@@ -924,7 +924,7 @@ public class Monster extends Role {
 		int roleX = GameView.gameView.playerRole.getX();
 		switch (aiState) {
 		case MONSTER_STAND:// 跟随状态
-			if (w <= attactArea) {
+			if (w <= attackArea) {
 				if (stopTimer++ > 20) {
 					stopTimer = 0;
 					dir = (byte) (roleX < x ? 2 : 3);
@@ -940,7 +940,7 @@ public class Monster extends Role {
 			}
 			break;
 		case MONSTER_MOVE:
-			if (w <= attactArea) {
+			if (w <= attackArea) {
 				setState(dir, MONSTER_STAND);
 			} else if (w > followArea) {
 				setState(dir, MONSTER_STAND);
@@ -957,11 +957,11 @@ public class Monster extends Role {
 		}
 	}
 
-	private boolean checkAttak() {
+	private boolean checkAttack() {
 		boolean moveStart = false;
-		// Turns toward the player (2 is left, 3 is right) and attacks when within attactArea.
+		// Turns toward the player (2 is left, 3 is right) and attacks when within attackArea.
 		// Returns true if it did.
-		if (Math.abs(x - GameView.gameView.playerRole.getX()) <= attactArea) {
+		if (Math.abs(x - GameView.gameView.playerRole.getX()) <= attackArea) {
 			int dx = x - GameView.gameView.playerRole.getX();
 			xSpeed = 0;
 			dir = (byte) (dx > 0 ? 2 : 3);
@@ -988,13 +988,13 @@ public class Monster extends Role {
 	}
 
 	/**
-	 * Starts a walk toward the player when the distance is within (attactArea, followArea].
+	 * Starts a walk toward the player when the distance is within (attackArea, followArea].
 	 * Farther away, the monster stops. Returns true only when it starts moving.
 	 */
 	private boolean checkFollow() {
 		boolean isMove = false;
 
-		if (Math.abs(x - GameView.gameView.playerRole.getX()) <= attactArea) {
+		if (Math.abs(x - GameView.gameView.playerRole.getX()) <= attackArea) {
 			isMove = false;
 		} else if (Math.abs(x - GameView.gameView.playerRole.getX()) <= followArea) {
 			int dx = x - GameView.gameView.playerRole.getX();
@@ -1111,8 +1111,8 @@ public class Monster extends Role {
 				// boxes.
 				if (type != 9) {//排除直接死亡的怪物
 					GameView.gameView.playerRole
-							.setMonNomber(GameView.gameView.playerRole
-									.getMonNomber() + 1);//记录死亡螃蟹数量
+							.setMonNumber(GameView.gameView.playerRole
+									.getMonNumber() + 1);//记录死亡螃蟹数量
 					award();//开宝箱
 				}
 
@@ -1185,7 +1185,7 @@ public class Monster extends Role {
 
 	public void award() {
 		int shuijishu = Math.abs(random.nextInt(100));
-		int dead = GameView.gameView.playerRole.getMonNomber();
+		int dead = GameView.gameView.playerRole.getMonNumber();
 		int boxDrugs;
 		int boxY = 60;
 		int percentage;
@@ -1430,63 +1430,63 @@ public class Monster extends Role {
 	/**
 	 * Sets the ranges in pixels of horizontal distance. Types not listed keep 30 and 200.
 	 */
-	public void setAttactArea(int type) {
+	public void setAttackArea(int type) {
 		switch (type) {
 		case 1:
-			attactArea = 50;
+			attackArea = 50;
 			followArea = 150;// 跟踪范围
 			break;
 		case 2:
-			attactArea = 50;
+			attackArea = 50;
 			followArea = 150;
 			break;
 		case 3:
-			attactArea = 60;
+			attackArea = 60;
 			followArea = 150;
 			break;
 		case 4:
-			attactArea = 30;
+			attackArea = 30;
 			followArea = 150;
 			break;
 		case 5:
-			attactArea = 50;
+			attackArea = 50;
 			followArea = 150;
 			break;
 		case 6:
-			attactArea = 60;
+			attackArea = 60;
 			followArea = 150;
 			break;
 		case 7:
-			attactArea = 30;
+			attackArea = 30;
 			followArea = 150;
 			break;
 		case 8:
 			followArea = 150;
-			attactArea = 30;
+			attackArea = 30;
 			break;
 		case 9:
 			followArea = 120;
-			attactArea = 80;
+			attackArea = 80;
 			break;
 		case 10:
 			followArea = 220;
-			attactArea = 50;
+			attackArea = 50;
 			break;
 		case 20:
 			followArea = 500;
-			attactArea = 150;
+			attackArea = 150;
 			break;
 		case 21:
 			followArea = 500;
-			attactArea = 150;
+			attackArea = 150;
 			break;
 		case 22:
 			followArea = 300;
-			attactArea = 80;
+			attackArea = 80;
 			break;
 		case 23:
 			followArea = 300;
-			attactArea = 80;
+			attackArea = 80;
 			break;
 		}
 	}
@@ -1495,12 +1495,12 @@ public class Monster extends Role {
 		this.type = type;
 	}
 
-	public boolean isDead() {
-		return isDead;
+	public boolean isHittable() {
+		return isHittable;
 	}
 
-	public void setDead(boolean isDead) {
-		this.isDead = isDead;
+	public void setHittable(boolean isHittable) {
+		this.isHittable = isHittable;
 	}
 
 	public int getState() {
@@ -1523,12 +1523,12 @@ public class Monster extends Role {
 		this.spareTimer = spareTimer;
 	}
 
-	public boolean isDisapper() {
-		return disapper;
+	public boolean isDisappear() {
+		return disappear;
 	}
 
-	public void setDisapper(boolean disapper) {
-		this.disapper = disapper;
+	public void setDisappear(boolean disappear) {
+		this.disappear = disappear;
 	}
 
 	public int getFreezeTimer() {

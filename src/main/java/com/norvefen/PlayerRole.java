@@ -84,7 +84,7 @@ public class PlayerRole extends Role {
 	private Map map;
 	private int currentX, currentY;// 出生点坐标
 
-	private int TimeInterval;
+	private int timeInterval;
 	private int lxAttackSpeed;
 	private int goldTimer;
 	private boolean isDrawGold;
@@ -98,13 +98,13 @@ public class PlayerRole extends Role {
 
 	private boolean startJumpMap;
 	private int[] attribute;
-	private int lastActtackType;// 攻击最后一次动画id
-	private boolean oneAttlet;
+	private int lastAttackType;// 攻击最后一次动画id
+	private boolean oneAttack;
 	private int noAttackTime;
 	private boolean isJumpOnAttack = false;
 	private int spareTimer;
 	private boolean isJiNeng1;
-	private int monNomber = 0;
+	private int monNumber = 0;
 	private boolean jineng4;
 	private int jinengTimer;
 	private int varyHitPower;
@@ -190,7 +190,7 @@ public class PlayerRole extends Role {
 		if (state != PLAYER_ATTACK) {
 			noAttackTime++;
 			if (noAttackTime > 4) {
-				lastActtackType = 0;
+				lastAttackType = 0;
 			}
 		}
 		if (state != PLAYER_DEAD) {
@@ -236,7 +236,7 @@ public class PlayerRole extends Role {
 			checkJump(key, keyX, keyY);
 			break;
 		case PLAYER_SPEED:
-			checkSpeen(keyX,keyY);
+			checkSpeed(keyX,keyY);
 			break;
 		case PLAYER_VARY:
 			isVary = true;
@@ -373,7 +373,7 @@ public class PlayerRole extends Role {
 				jumpMap();
 			}
 		} else {
-			if (monNomber >= GameView.gameView.getMonsterNum()) {
+			if (monNumber >= GameView.gameView.getMonsterNum()) {
 				GameView.gameView.skipMap = true;
 				jumpMap();
 			}
@@ -406,7 +406,7 @@ public class PlayerRole extends Role {
 		}
 	}
 
-	public void checkSpeen(int keyX, int keyY){
+	public void checkSpeed(int keyX, int keyY){
 		if (time++ > 15) {
 			time = 0;
 			if (dir == 2) {// 向左
@@ -422,7 +422,7 @@ public class PlayerRole extends Role {
 					jumpMap();
 				}
 			} else {
-				if (monNomber >= GameView.gameView.getMonsterNum()) {
+				if (monNumber >= GameView.gameView.getMonsterNum()) {
 					GameView.gameView.skipMap = true;
 					jumpMap();
 				}
@@ -451,7 +451,7 @@ public class PlayerRole extends Role {
 				jumpMap();
 			}
 		} else {
-			if (monNomber >= GameView.gameView.getMonsterNum()) {
+			if (monNumber >= GameView.gameView.getMonsterNum()) {
 				GameView.gameView.skipMap = true;
 				jumpMap();
 			}
@@ -513,11 +513,11 @@ public class PlayerRole extends Role {
 			if (mDir == 2) {
 				if (x >= 50) {
 					// Knockback grows by 20 each frame and is applied only while its size is at
-					// most 40. BackSpeedX must be reset by the caller (setBackSpeedX) before each
+					// most 40. backSpeedX must be reset by the caller (setBackSpeedX) before each
 					// hit, or no push happens.
-					BackSpeedX -= 20;
-					if (BackSpeedX >= -40) {
-						x += BackSpeedX;
+					backSpeedX -= 20;
+					if (backSpeedX >= -40) {
+						x += backSpeedX;
 						setPosition(x, y);
 					}
 				}
@@ -526,9 +526,9 @@ public class PlayerRole extends Role {
 					// stopMx is set in isMove from the boss's x position, so the player is never
 					// knocked back past the boss.
 					if (x < stopMx) {
-						BackSpeedX += 20;
-						if (BackSpeedX <= 40) {
-							x += BackSpeedX;
+						backSpeedX += 20;
+						if (backSpeedX <= 40) {
+							x += backSpeedX;
 							setPosition(x, y);
 						}
 					}
@@ -551,7 +551,7 @@ public class PlayerRole extends Role {
 				int mX = monster.getX();
 				int mY = monster.getY();
 				getMonsterWH(monster.getType());
-				if (monster.isDead() && monster.getState() != Monster.MONSTER_DISAPPER
+				if (monster.isHittable() && monster.getState() != Monster.MONSTER_DISAPPEAR
 						&& monster.getState() != Monster.MONSTER_ONATTACK) {
 					if (monster.getType() == 23 && monster.getTempAction() == 7) {
 						isHit = false;
@@ -563,13 +563,13 @@ public class PlayerRole extends Role {
 				} else {
 					isHit = false;
 				}
-				// oneAttlet is set only when the attack starts in checkKey, so a normal attack
+				// oneAttack is set only when the attack starts in checkKey, so a normal attack
 				// damages at most one monster per swing.
-				if (isHit && oneAttlet) {
-					oneAttlet = false;
-					// Hits closer together than 20 frames grow the combo counter. TimeInterval is
+				if (isHit && oneAttack) {
+					oneAttack = false;
+					// Hits closer together than 20 frames grow the combo counter. timeInterval is
 					// reset on each hit and counted up in checkKey.
-					if (TimeInterval < 20) {
+					if (timeInterval < 20) {
 						GameView.gameView.setLxSpeed(++lxAttackSpeed);
 						GameView.gameView.setLxAttack(true);
 					} else {
@@ -577,7 +577,7 @@ public class PlayerRole extends Role {
 						GameView.gameView.setLxAttackX(canvas.getWidth());
 						GameView.gameView.setLxAttack(false);
 					}
-					TimeInterval = 0;
+					timeInterval = 0;
 					int attackPoint;
 					if (isVary) {
 						attackPoint = varyHitPower;
@@ -643,7 +643,7 @@ public class PlayerRole extends Role {
 						int mX = monster.getX();
 						int mY = monster.getY();
 						getMonsterWH(monster.getType());
-						if (monster.isDead() && monster.getState() != Monster.MONSTER_ATTACK
+						if (monster.isHittable() && monster.getState() != Monster.MONSTER_ATTACK
 								&& monster.getState() != Monster.MONSTER_TELEPORTAGO) {
 							isHit = tempHeroAni.collided(mX - (rangeW >> 1)
 									- x,
@@ -653,7 +653,7 @@ public class PlayerRole extends Role {
 							isHit = false;
 						}
 						if (isHit) {
-							if (TimeInterval < 20) {
+							if (timeInterval < 20) {
 								GameView.gameView.setLxSpeed(++lxAttackSpeed);
 								GameView.gameView.setLxAttack(true);
 							} else {
@@ -661,7 +661,7 @@ public class PlayerRole extends Role {
 								GameView.gameView.setLxAttackX(canvas.getWidth());
 								GameView.gameView.setLxAttack(false);
 							}
-							TimeInterval = 0;
+							timeInterval = 0;
 							int attackPoint;
 							if (isVary) {
 								attackPoint = varyHitPower;
@@ -820,8 +820,8 @@ public class PlayerRole extends Role {
 				}
 			}
 		}
-		TimeInterval += 1;
-		if (TimeInterval > 20) {
+		timeInterval += 1;
+		if (timeInterval > 20) {
 			GameView.gameView.setLxAttackX(canvas.getWidth());
 			GameView.gameView.setLxAttack(false);
 		}
@@ -859,7 +859,7 @@ public class PlayerRole extends Role {
 					} else {
 						changeHit = 0;
 					}
-					oneAttlet = true;
+					oneAttack = true;
 					setState(PLAYER_ATTACK);
 				}
 			}
@@ -1354,9 +1354,9 @@ public class PlayerRole extends Role {
 				}
 				boolean isCollided = this.tempHeroAni.collided(boxX - 20 - x,
 						boxY - y - 20, 40, 40);
-				if (isCollided && tb.getState() == 4) {
+				if (isCollided && tb.getState() == TreasureBox.BOX_LANDED) {
 					tb.setOpenBox(true);
-					tb.setState(2);
+					tb.setState(TreasureBox.BOX_OPENING);
 				}
 			}
 		}
@@ -1666,16 +1666,16 @@ public class PlayerRole extends Role {
 					} else {
 						noAttackTime = 0;
 						// Combo cycle for the transformed attack: 30, 32, 34, then back to 30.
-						// lastActtackType is reset to 0 in logic after more than 4 frames outside
+						// lastAttackType is reset to 0 in logic after more than 4 frames outside
 						// the attack state, which restarts the combo.
-						if (lastActtackType == 0) {
-							lastActtackType = 30;
-						} else if (lastActtackType < 34) {
-							lastActtackType = lastActtackType + 2;
+						if (lastAttackType == 0) {
+							lastAttackType = 30;
+						} else if (lastAttackType < 34) {
+							lastAttackType = lastAttackType + 2;
 						} else {
-							lastActtackType = 30;
+							lastAttackType = 30;
 						}
-						ani = lastActtackType;
+						ani = lastAttackType;
 					}
 				} else {
 					if (changeHit == 3) {
@@ -1688,24 +1688,24 @@ public class PlayerRole extends Role {
 						noAttackTime = 0;
 						if (isJiNeng1) {
 							// Combo cycle while skill 0 is active: 44, 46, 48, then back to 44.
-							if (lastActtackType == 0) {
-								lastActtackType = 44;
-							} else if (lastActtackType < 48) {
-								lastActtackType = lastActtackType + 2;
+							if (lastAttackType == 0) {
+								lastAttackType = 44;
+							} else if (lastAttackType < 48) {
+								lastAttackType = lastAttackType + 2;
 							} else {
-								lastActtackType = 44;
+								lastAttackType = 44;
 							}
 						} else {
 							// Normal combo cycle: 6, 8, 10, then back to 6.
-							if (lastActtackType == 0) {
-								lastActtackType = 6;
-							} else if (lastActtackType < 10) {
-								lastActtackType = lastActtackType + 2;
+							if (lastAttackType == 0) {
+								lastAttackType = 6;
+							} else if (lastAttackType < 10) {
+								lastAttackType = lastAttackType + 2;
 							} else {
-								lastActtackType = 6;
+								lastAttackType = 6;
 							}
 						}
-						ani = lastActtackType;
+						ani = lastAttackType;
 					}
 				}
 				break;
@@ -1934,11 +1934,11 @@ public class PlayerRole extends Role {
 	}
 
 	public int getBackSpeedX() {
-		return BackSpeedX;
+		return backSpeedX;
 	}
 
 	public void setBackSpeedX(int backSpeedX) {
-		BackSpeedX = backSpeedX;
+		this.backSpeedX = backSpeedX;
 	}
 
 	public int getChangeHit() {
@@ -2117,12 +2117,12 @@ public class PlayerRole extends Role {
 		this.hpSpeed = hpSpeed;
 	}
 
-	public int getMonNomber() {
-		return monNomber;
+	public int getMonNumber() {
+		return monNumber;
 	}
 
-	public void setMonNomber(int monNomber) {
-		this.monNomber = monNomber;
+	public void setMonNumber(int monNumber) {
+		this.monNumber = monNumber;
 	}
 
 	public boolean isBossDead() {

@@ -22,7 +22,7 @@ public class Role extends MapEntity {
 		}
 	}
 
-	public int BackSpeedX = 0;
+	public int backSpeedX = 0;
 
 	public void logic(int backGroundWidth, int keyX, int keyY) {
 		for (int pos = 0; pos < hitVec.size(); pos++) {

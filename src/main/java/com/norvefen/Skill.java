@@ -259,7 +259,7 @@ public class Skill
 				Monster monster = (Monster)tempElement;
 				int mX = monster.getX();
 				int mY = monster.getY();
-				if(!monster.isDisapper()){
+				if(!monster.isDisappear()){
 					if(type==4||type==5){
 						// area skills hit every monster within range of the player
 						GameView.gameView.getCameraX();

@@ -20,10 +20,12 @@ public class TreasureBox extends Role {
     private int percentage;
     private int goldType;
     private int propType;
-    public int state = PLAYER_CLOSE;
-    public static final byte PLAYER_CLOSE = 0;
-    public static final byte PLAYER_OPENING = 1;
-    public static final byte PLAYER_OPEN = 2;
+    public int state = BOX_CLOSED;
+    public static final byte BOX_CLOSED = 0;
+    public static final byte BOX_FALLING = 1;
+    public static final byte BOX_OPENING = 2;
+    public static final byte BOX_OPEN = 3;
+    public static final byte BOX_LANDED = 4;
     int ySpeed = 10;
     int lostTime = 0;
     private int smallNumber;
@@ -129,16 +131,15 @@ public class TreasureBox extends Role {
                 break;
             case 2:
                 switch (state) {
-                    case PLAYER_CLOSE:
-                        // Closed box: once its animation finishes one cycle, it starts falling
-                        // (PLAYER_OPENING).
+                    case BOX_CLOSED:
+                        // Closed box: once its animation finishes one cycle, it starts falling.
                         if (tempBoxAni.isLastFrame()) {
-                            setState(PLAYER_OPENING);
+                            setState(BOX_FALLING);
                         }
                         break;
-                    case PLAYER_OPENING:
+                    case BOX_FALLING:
                         break;
-                    case PLAYER_OPEN:
+                    case BOX_OPENING:
                         // The open animation has to reach its last frame before the payout, so
                         // coins appear after the lid has opened.
                         if (tempBoxAni.isLastFrame()) {
@@ -184,12 +185,12 @@ public class TreasureBox extends Role {
                                 GameView.gameView.goldd();
                                 isOpenBox = false;
                             }
-                            // Moves to state 3, the lingering open box. It is removed after
+                            // Moves to BOX_OPEN, the lingering open box. It is removed after
                             // roughly 150 more logic ticks.
-                            setState(PLAYER_OPENING + 2);
+                            setState(BOX_OPEN);
                         }
                         break;
-                    case PLAYER_OPENING + 2:
+                    case BOX_OPEN:
                         if (lostTime++ > 150) {
                             GameView.gameView.map.removeBox1(this);
                         }
@@ -200,8 +201,8 @@ public class TreasureBox extends Role {
                 // The fall runs after the switch, so the box moves on the same tick the state
                 // changes. Map data 2 and 22 use a lower floor (270 instead of 255). The box moves
                 // 10px per tick, so it can pass stopY by up to 9px before it lands, then goes to
-                // state 4.
-                if (state == PLAYER_OPENING) {
+                // BOX_LANDED.
+                if (state == BOX_FALLING) {
                     int stopY = 255;
                     if (GameView.gameView.map.getDat() == 2 || GameView.gameView.map.getDat() == 22) {
                         stopY = 270;
@@ -209,7 +210,7 @@ public class TreasureBox extends Role {
                     if (boxY < stopY) {
                         boxY += ySpeed;
                     } else {
-                        setState(PLAYER_OPEN + 2);
+                        setState(BOX_LANDED);
                     }
                 }
 
@@ -243,19 +244,19 @@ public class TreasureBox extends Role {
         this.state = state;
         int index = 0;
         switch (state) {
-            case PLAYER_CLOSE:
+            case BOX_CLOSED:
                 index = 0;
                 break;
-            case PLAYER_OPENING:
+            case BOX_FALLING:
                 index = 2;
                 break;
-            case PLAYER_OPEN:
+            case BOX_OPENING:
                 index = 4;
                 break;
-            case PLAYER_OPENING + 2:
+            case BOX_OPEN:
                 index = 6;
                 break;
-            case PLAYER_OPEN + 2:
+            case BOX_LANDED:
                 index = 2;
                 break;
         }

@@ -61,7 +61,7 @@ public class GameView extends View {
 	private int startX;
 	public byte state = GAME_LOAD;
 	private int timer = 0;// 时间
-	private int tiemr;
+	private int clearanceTimer;
 	private int oneTimer;
 	private int cameraX, cameraY;// 存放地图当前位置。
 	public Map map = new Map();
@@ -80,12 +80,12 @@ public class GameView extends View {
 	private int sX, sY;// 地图标号SX和出现地图SY
 	public Animation boxAni[];
 	private int[] attribute;// 游戏角色属性
-	private Array turorialLines;
+	private Array tutorialLines;
 	private Array nextLevelLines;
 	private String talk;
 	private int talkSize;
 	private int transform;// 方向
-	private String[] turorals;
+	private String[] tutorials;
 	private String mapName;
 	private Image goldImg;
 	private Image szkImg;// 数字框
@@ -143,7 +143,7 @@ public class GameView extends View {
 	private boolean isJumpPress;
 	private boolean isAttackPress;
 	private Image[] propsImg = new Image[16];
-	private Image bakcImg;
+	private Image backImg;
 	private int loadTimer;
 	private Animation tempSkipAni;
 
@@ -206,7 +206,7 @@ public class GameView extends View {
 				"/image/attackPress.png");
 		jiemianImg = Tools.createImage(jiemianImg, "/image/jiemian.png");
 		skillBgImg = Tools.createImage(skillBgImg, "/image/skillBg.png");
-		bakcImg = Tools.createImage(bakcImg, "/bg/" + map.getBgImgId() + ".png");
+		backImg = Tools.createImage(backImg, "/bg/" + map.getBgImgId() + ".png");
 		nrImg = Tools.createImage(nrImg, "/image/nr.png");
 		roleAvatarImg = Tools.createImage(roleAvatarImg,
 				"/image/roleAvatar.png");
@@ -440,7 +440,7 @@ public class GameView extends View {
 				}
 				// This fires when exactly 5 monsters have been killed. lockjudge1 makes it show
 				// only once.
-				if (playerRole.getMonNomber() == 5 && lockjudge1) {
+				if (playerRole.getMonNumber() == 5 && lockjudge1) {
 					isDrawTiShi3 = true;
 					lockLogic = false;
 					if (Key.isMyRightShort() || Tools.inRect(x, y,
@@ -461,7 +461,7 @@ public class GameView extends View {
 					}
 				}
 			}
-			if (clearance && tiemr++ > 50) {
+			if (clearance && clearanceTimer++ > 50) {
 				canvas.appendView(new ClearanceView(canvas));
 			}
 			// The boss dialog advances one line per press, and moves on to the final state after
@@ -569,12 +569,12 @@ public class GameView extends View {
 						: 0x000000);
 			}
 			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
-			if (bakcImg != null && flicker) {
+			if (backImg != null && flicker) {
 				if (map.getBgImgId() == 2) {
-					g.drawImage(bakcImg, canvas.getWidth(), 0, Graphics.TOP
+					g.drawImage(backImg, canvas.getWidth(), 0, Graphics.TOP
 							| Graphics.RIGHT);
 				} else {
-					drawMap(g, bakcImg, 0);
+					drawMap(g, backImg, 0);
 				}
 			}
 			if (!map.isLoading()) {
@@ -718,7 +718,7 @@ public class GameView extends View {
 						Tools.drawNum1(g, gold + "", goldNumImg,
 								canvas.getWidth() / 2 + 38, 19, 8, 11);
 					}
-					Tools.drawNum1(g, playerRole.getMonNomber() + "", mNumImg,
+					Tools.drawNum1(g, playerRole.getMonNumber() + "", mNumImg,
 							canvas.getWidth() - 125, 20, 9, 12);
 					g.drawImage(nrImg, canvas.getWidth() - 105, 20, 0);
 					Tools.drawNum1(g, monsterNum + "", mNumImg,
@@ -803,10 +803,10 @@ public class GameView extends View {
 		g.setColor(0xffffff);
 		T.drawFrame(g, canvas.getWidth() / 2 - 150, canvas.getHeight() - 60
 				- row * 19, 300, row * 20, imgTitle);
-		turorialLines = Tools.splitLetterString(turorals[tutorialsId], 300);
-		int ry = canvas.getHeight() - 60 - (turorialLines.size() + 3) * 13;
-		for (int j = 0; j < turorialLines.size(); j++) {
-			T.drawShadow(turorialLines.get(j) + "", canvas.getWidth() / 2, ry, 0xffffffff, 0xff777777, Graphics.HCENTER | Graphics.TOP, g);
+		tutorialLines = Tools.splitLetterString(tutorials[tutorialsId], 300);
+		int ry = canvas.getHeight() - 60 - (tutorialLines.size() + 3) * 13;
+		for (int j = 0; j < tutorialLines.size(); j++) {
+			T.drawShadow(tutorialLines.get(j) + "", canvas.getWidth() / 2, ry, 0xffffffff, 0xff777777, Graphics.HCENTER | Graphics.TOP, g);
 
 			ry += g.getFont().getHeight() + 2;
 		}
@@ -1048,7 +1048,7 @@ public class GameView extends View {
 	 * 游戏提示教程
 	 */
 	public void loadTutorials() {
-		turorals = new String[] {
+		tutorials = new String[] {
 				"Pressing the left shift button is running left.Pressing the right shift button is running right.Pressing jumping button is jumping up.Pressing continuously the list twice can carry on two pieces to jump up.Pressing the attack button is attack.Pressing left shift key or right and attackstone button at the same time is continuous attack.",
 				"When physical strength is full of value,you can press the enhance key to carry on enhancing the body.The ability will significantly promote after changing the body",
 				"You will have reward when you kill a certain amount of strange. The more praises, the more money.",

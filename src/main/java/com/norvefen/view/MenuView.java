@@ -46,7 +46,7 @@ public class MenuView extends View {
 	private int height = 55;
 	private Image menuImg;
 	private Image goldImg;
-	private int ss;
+	private int mode;
 	
 	//初始化数据
 	private int health = 9;//血的次数
@@ -62,8 +62,8 @@ public class MenuView extends View {
 	
 	private int jingShen = 9;//召唤强化的次数
 	private int jingshenGold = 72;//需要的金币
-	private int misson1;
-	private int misson;//当前的关卡数
+	private int mission1;
+	private int mission;//当前的关卡数
 	
 	private int varyTime;//变身时间
 	private int varyHitPower;//变身的攻击力
@@ -105,7 +105,7 @@ public class MenuView extends View {
 	private boolean isDrawMain;
 	private boolean isDrawBuy;
 	private boolean isDrawEquip;
-	private boolean isDrawUnlocd;
+	private boolean isDrawUnlock;
  	// 文字滚动条
 	private int tipStringPos;
 	private int tipStringSpeed = 2;
@@ -118,10 +118,10 @@ public class MenuView extends View {
 	private int firstGame;
 	
 	/**
-	 * The ss value picks the mode: 1 opens the menu over a running game, 2 also advances the
+	 * The mode picks what the menu does: 1 opens the menu over a running game, 2 also advances the
 	 * stage, and 0 or 2 start a new GameView on return.
 	 */
-	public MenuView(MainCanvas canvas, int data, Map map, int gold, int[] attribute, int[] num, int[] jinengkey, int[] skill, int ss){
+	public MenuView(MainCanvas canvas, int data, Map map, int gold, int[] attribute, int[] num, int[] jinengkey, int[] skill, int mode){
 		MainCanvas.gameViewIng = false;
 		menuView = this;
 		// loadData runs first, so the saved upgrade counters and prices survive. The arrays and
@@ -135,7 +135,7 @@ public class MenuView extends View {
 		this.map = map;
 		this.gold = gold;
 		this.attribute = attribute;
-		this.ss = ss;
+		this.mode = mode;
 		canvas.setKey(true);
 		// Copies attribute into the fields, which overwrites the values loadData read for them.
 		assign();
@@ -147,15 +147,15 @@ public class MenuView extends View {
 		// at 230.
 		TIPSTR_LEFT = (canvas.getWidth()-480>>1)+150;
 		
-		if(ss == 1){
+		if(mode == 1){
 			// In mode 1 the bars show the live current values from the running role.
 			roleBute = GameView.gameView.playerRole.getTempBute();
 		} else {
-			if(ss == 2){
+			if(mode == 2){
 				firstGame = 1;
 				// The stage counter stops rising at 19.
-				if(misson<19){
-					misson++;
+				if(mission<19){
+					mission++;
 				}
 			}
 			roleBute[0] = attribute[0];
@@ -172,7 +172,7 @@ public class MenuView extends View {
 	
 	/**
 	 * Fixed slot order in attribute: 0 health max, 1 attack, 2 magic max, 3 summon, 4 transform
-	 * time, 5 transform attack, 6 row, 7 col, 8 stage, 9 misson1, 10 score, 11 firstGame.
+	 * time, 5 transform attack, 6 row, 7 col, 8 stage, 9 mission1, 10 score, 11 firstGame.
 	 */
 	public void assign(){
 		hsum = attribute[0];
@@ -183,8 +183,8 @@ public class MenuView extends View {
 		varyHitPower = attribute[5];
 		row = attribute[6];
 		col = attribute[7];
-		misson = attribute[8];
-		misson1 = attribute[9];
+		mission = attribute[8];
+		mission1 = attribute[9];
 		score = attribute[10];
 		firstGame = attribute[11];
 	}
@@ -295,7 +295,7 @@ public class MenuView extends View {
 				}else if(skill[select] == 1){
 					isDrawEquip = true;
 				} else if(skill[select] == 2){
-					isDrawUnlocd = true;
+					isDrawUnlock = true;
 				}
 			}
 			break;
@@ -474,7 +474,7 @@ public class MenuView extends View {
 	@Override
 	public void draw(Graphics g) {
 		// In mode 1 the game screen shows through behind the menu, so it is not blanked.
-		if(ss != 1){
+		if(mode != 1){
 			g.setColor(0);
 			g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		}
@@ -647,7 +647,7 @@ public class MenuView extends View {
 						}
 					}else if(skill[select] == 2){
 						g.drawImage(button[8], 10, canvas.getHeight() - 80, 0);
-						if(isDrawUnlocd){
+						if(isDrawUnlock){
 							g.drawImage(button[9], 10, canvas.getHeight() - 80, 0);
 						}
 					}
@@ -841,17 +841,17 @@ public class MenuView extends View {
 			isDrawReturn = false;
 			timer = 0;
 			GameView.gameView.setPause(false);
-			if (ss == 0 || ss == 2) {
-				// Saves before leaving. The stage, misson1 and firstGame go back into attribute
+			if (mode == 0 || mode == 2) {
+				// Saves before leaving. The stage, mission1 and firstGame go back into attribute
 				// for the new GameView.
 				saveData();
 				map.clear();
 				map.removeReborn();
-				attribute[8] = misson;
-				attribute[9] = misson1;
+				attribute[8] = mission;
+				attribute[9] = mission1;
 				attribute[11] = firstGame;
 				canvas.setView(new GameView(canvas, data, gold, attribute, num, jinengkey, skill));
-			} else if (ss == 1){
+			} else if (mode == 1){
 				saveData();
 				GameView.gameView.setGold(gold);
 				GameView.gameView.playerRole.assign2();//数据重新赋值
@@ -916,8 +916,8 @@ public class MenuView extends View {
 			GameView.gameView.setJinengkey(jinengkey);
 		}
 		
-		if (isDrawUnlocd && timer++ > 5) {
-			isDrawUnlocd = false;
+		if (isDrawUnlock && timer++ > 5) {
+			isDrawUnlock = false;
 			timer = 0;
 			skill[select] = 1;
 			// Unequipping frees every key slot that holds this skill index.
@@ -1049,7 +1049,7 @@ public class MenuView extends View {
 			
 			dos.writeInt(row);
 			dos.writeInt(col);
-			dos.writeInt(misson);
+			dos.writeInt(mission);
 			
 			dos.writeInt(num[0]);
 			dos.writeInt(num[1]);
@@ -1114,7 +1114,7 @@ public class MenuView extends View {
 				
 				row = dis.readInt();
 				col = dis.readInt();
-				misson = dis.readInt();
+				mission = dis.readInt();
 				
 				num[0] = dis.readInt();
 				num[1] = dis.readInt();

@@ -47,8 +47,8 @@ public class StageSelectView extends View {
 	private byte[] info;
 	private int data;
 	private int[] attribute = { 500, 30, 80, 5, 15, 60, 80, 248, 0, 0, 0, 0 };
-	private int[] menuDate = new int[16];
-	private int misson = 0;
+	private int[] menuData = new int[16];
+	private int mission = 0;
 	private int dx = 73;
 	private int varyHitPower;
 	private int varyTime;
@@ -56,7 +56,7 @@ public class StageSelectView extends View {
 	private int stopDx;
 	private int gold = 0;
 	private String[] remark;
-	private int leveId;
+	private int levelId;
 	private int hsum = 500;
 	private int mp = 150;
 	private int hitPower = 30;
@@ -74,16 +74,16 @@ public class StageSelectView extends View {
 		tipStringPos=(canvas.getWidth()-480>>1)+410;
 		TIPSTR_RIGHT=(canvas.getWidth()-480>>1)+410;
 		TIPSTR_LEFT=(canvas.getWidth()-480>>1)+80;
-		// Loading must come before misson2 is computed, because misson comes from the saved
+		// Loading must come before mission2 is computed, because mission comes from the saved
 		// record.
 		loadData();
-		// misson2 is how far right the selection may move. That is one stage past the last
+		// mission2 is how far right the selection may move. That is one stage past the last
 		// unlocked one, so the next locked stage can be previewed. At 19 there is no further
 		// stage, so the cap stays at 19.
-		if (misson == 19) {
-			misson2 = misson;
+		if (mission == 19) {
+			mission2 = mission;
 		} else {
-			misson2 = misson + 1;
+			mission2 = mission + 1;
 		}
 		remark();
 	}
@@ -132,12 +132,12 @@ public class StageSelectView extends View {
 
 	/**
 	 * A tap on the stage strip starts the selected stage only when it is unlocked (select <=
-	 * misson). The soft keys only set a pressed flag, and logicButton acts on it after a short
+	 * mission). The soft keys only set a pressed flag, and logicButton acts on it after a short
 	 * delay.
 	 */
 	public void logic(int key, int x, int y) {
 		if (Tools.inRect(x, y, (canvas.getWidth()-480>>1)+72,(canvas.getHeight()-320>>1)+70, 338, 138)
-				&& select <= misson) {// 游戏开始(right)
+				&& select <= mission) {// 游戏开始(right)
 			// With a save, the full attribute block is sent to GameView. Without one, only the
 			// first three entries are overwritten and the rest keep their initial values.
 			if (info != null) {
@@ -149,7 +149,7 @@ public class StageSelectView extends View {
 				attribute[5] = varyHitPower;
 				attribute[6] = row;
 				attribute[7] = col;
-				attribute[8] = misson;
+				attribute[8] = mission;
 				attribute[9] = 0;
 				attribute[10] = score;
 			} else {
@@ -169,7 +169,7 @@ public class StageSelectView extends View {
 			isDrawStart = true;
 		} else if ((Key.isRightShort() || Tools.inRect(x, y, (canvas.getWidth()+480>>1)-60,
 				(canvas.getHeight()-320>>1)+110, 50, 60))
-				&& select < misson2 && !right && !left) {// 往右走
+				&& select < mission2 && !right && !left) {// 往右走
 			if (!left)
 				right = true;
 			// stopDx is the reference point that checkLogic compares dx against to end the slide.
@@ -203,38 +203,38 @@ public class StageSelectView extends View {
 		if (s == 0) {
 			switch (select) {
 			case 0:
-				leveId = 0;
+				levelId = 0;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 5:
-				leveId = 1;
+				levelId = 1;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 10:
-				leveId = 2;
+				levelId = 2;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 15:
-				leveId = 3;
+				levelId = 3;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			}
 		} else if (s == 1) {
 			switch (select) {
 			case 4:
-				leveId = 0;
+				levelId = 0;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 9:
-				leveId = 1;
+				levelId = 1;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 14:
-				leveId = 2;
+				levelId = 2;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			case 15:
-				leveId = 3;
+				levelId = 3;
 				tipStringPos=(canvas.getWidth()-480>>1)+410;
 				break;
 			}
@@ -267,7 +267,7 @@ public class StageSelectView extends View {
 		if (isDrawStart == true) {
 			if (timer++ > 5) {
 				isDrawStart = false;
-				if (select <= misson) {
+				if (select <= mission) {
 					if (info != null) {
 						attribute[0] = hsum;
 						attribute[1] = hitPower;
@@ -277,7 +277,7 @@ public class StageSelectView extends View {
 						attribute[5] = varyHitPower;
 						attribute[6] = row;
 						attribute[7] = col;
-						attribute[8] = misson;
+						attribute[8] = mission;
 						attribute[9] = 0;
 						attribute[10] = score;
 					} else {
@@ -296,7 +296,7 @@ public class StageSelectView extends View {
 	}
 
 	private int n = 1;
-	private int misson2;
+	private int mission2;
 	/**
 	 * 左右移动循环控制控制
 	 */
@@ -368,7 +368,7 @@ public class StageSelectView extends View {
 				(canvas.getHeight()+320>>1)-100, 340, 40, mImg);
 		g.setFont(MainCanvas.font_small);
 		// Argument order is y first, then the clip rectangle given as left, top, width and height.
-		drawTipString(g, remark[leveId],
+		drawTipString(g, remark[levelId],
 				(canvas.getHeight()-320>>1)+240,(canvas.getWidth()-480>>1)+80, (canvas.getHeight()-320>>1)+220, 330, 40);
 		g.clipRect((canvas.getWidth()-480>>1)+72,(canvas.getHeight()-320>>1)+70, 338, 138);
 		g.setColor(0xffffff);
@@ -388,8 +388,8 @@ public class StageSelectView extends View {
 					+ scene1[i].getWidth() * i, (canvas.getHeight()-320>>1)+130, 20, 26);
 		}
 		drawSceneName(g);
-		// A stage past misson is locked. It is covered and marked, and starting it is refused.
-		if (misson < select) {
+		// A stage past mission is locked. It is covered and marked, and starting it is refused.
+		if (mission < select) {
 			T.drawFrame(g, (canvas.getWidth()-480>>1)+73,
 					(canvas.getHeight() -320>>1)+70, 337, 139, mImg);
 			g.drawImage(wqtImg, (canvas.getWidth()-480>>1)+110,
@@ -546,28 +546,28 @@ public class StageSelectView extends View {
 				hsum = dis.readInt();
 				hitPower = dis.readInt();
 				mp = dis.readInt();
-				menuDate[0] = dis.readInt();
-				menuDate[1] = dis.readInt();
-				menuDate[2] = dis.readInt();
-				menuDate[3] = dis.readInt();
-				menuDate[4] = dis.readInt();
-				menuDate[5] = dis.readInt();
-				menuDate[6] = dis.readInt();
-				menuDate[7] = dis.readInt();
-				menuDate[8] = dis.readInt();
+				menuData[0] = dis.readInt();
+				menuData[1] = dis.readInt();
+				menuData[2] = dis.readInt();
+				menuData[3] = dis.readInt();
+				menuData[4] = dis.readInt();
+				menuData[5] = dis.readInt();
+				menuData[6] = dis.readInt();
+				menuData[7] = dis.readInt();
+				menuData[8] = dis.readInt();
 				zhaohuan = dis.readInt();
 				varyTime = dis.readInt();
 				varyHitPower = dis.readInt();
-				menuDate[9] = dis.readInt();
-				menuDate[10] = dis.readInt();
-				menuDate[11] = dis.readInt();
-				menuDate[12] = dis.readInt();
-				menuDate[13] = dis.readInt();
-				menuDate[14] = dis.readInt();
-				menuDate[15] = dis.readInt();
+				menuData[9] = dis.readInt();
+				menuData[10] = dis.readInt();
+				menuData[11] = dis.readInt();
+				menuData[12] = dis.readInt();
+				menuData[13] = dis.readInt();
+				menuData[14] = dis.readInt();
+				menuData[15] = dis.readInt();
 				row = dis.readInt();
 				col = dis.readInt();
-				misson = dis.readInt();
+				mission = dis.readInt();
 				num[0] = dis.readInt();
 				num[1] = dis.readInt();
 				num[2] = dis.readInt();
