@@ -24,7 +24,7 @@ public class InGameMenuTest extends GameTest {
 		game.run("tap 50 252");
 		assertTrue(game.until(() -> Play.topView() instanceof DetermineMenuView, 20));
 		game.run("tap 50 252");
-		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_2, 20));
+		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_BOUGHT, 20));
 		game.run("tap 50 252");
 		assertTrue(game.until(() -> Play.topView() == menu, 20));
 		assertEquals(300, menu.getGold());
@@ -38,7 +38,7 @@ public class InGameMenuTest extends GameTest {
 		game.run("key DPAD_CENTER");
 		assertTrue(game.until(() -> Play.topView() instanceof DetermineMenuView, 20));
 		game.run("key DPAD_CENTER");
-		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_2, 20));
+		assertTrue(game.until(() -> ((DetermineMenuView) Play.topView()).state == DetermineMenuView.MENU_BOUGHT, 20));
 		game.run("key DPAD_CENTER");
 		assertTrue(game.until(() -> Play.topView() == menu, 20));
 		assertEquals(200, menu.getGold());

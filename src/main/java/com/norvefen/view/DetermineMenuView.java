@@ -13,15 +13,15 @@ import util.Tools;
 import util.View;
 
 /**
- * Confirmation popup for buying a skill. MENU_1 asks, MENU_2 confirms the purchase, MENU_3 reports
- * too little gold. It reads and writes the shared MenuView.menuView.
+ * Confirmation popup for buying a skill. MENU_ASK asks, MENU_BOUGHT confirms the purchase,
+ * MENU_NO_GOLD reports too little gold. It reads and writes the shared MenuView.menuView.
  */
 public class DetermineMenuView extends View {
 
-    public static final byte MENU_1 = 0;
-    public static final byte MENU_2 = 1;
-    public static final byte MENU_3 = 2;
-    public byte state = MENU_1;
+    public static final byte MENU_ASK = 0;
+    public static final byte MENU_BOUGHT = 1;
+    public static final byte MENU_NO_GOLD = 2;
+    public byte state = MENU_ASK;
     private boolean isDrawOk, isDrawReturn;
     private MainCanvas canvas;
     private String skillName;
@@ -51,15 +51,15 @@ public class DetermineMenuView extends View {
     public void logic(int key, int x, int y) {
         logicButton();
         switch (state) {
-            case MENU_1:
+            case MENU_ASK:
                 if (Key.isMyLeftShort() || Key.isFireShort() || Tools.inRect(x, y, 10, canvas.getHeight() - 80, 80, 25)) {
                     isDrawOk = true;
                 } else if (Key.isMyRightShort() || Tools.inRect(x, y, canvas.getWidth() - 90, canvas.getHeight() - 80, 85, 25)) {
                     isDrawReturn = true;
                 }
                 break;
-            case MENU_2:
-                // In MENU_2 a key press, like a tap, records the purchase through logicButton.
+            case MENU_BOUGHT:
+                // In MENU_BOUGHT a key press, like a tap, records the purchase through logicButton.
                 if (Key.isMyLeftShort() || Key.isFireShort() || Key.isMyRightShort()) {
                     isDrawOk = true;
                 }
@@ -70,7 +70,7 @@ public class DetermineMenuView extends View {
                     isDrawReturn = true;
                 }
                 break;
-            case MENU_3:
+            case MENU_NO_GOLD:
                 if (Key.isMyRightShort() || Key.isMyLeftShort() || Key.isFireShort()) {
                     MenuView.menuView.setDrawChar(true);
                     canvas.closeTopView();
@@ -110,17 +110,17 @@ public class DetermineMenuView extends View {
         g.setColor(0xFFFFFF);
         Tools.drawRegion(g, bgImg, 58, 0, 110, 34, Sprite.TRANS_NONE, 0, canvas.getHeight() - 85, 0);
         switch (state) {
-            case MENU_1:
+            case MENU_ASK:
                 //绘制技能
                 g.drawImage(skillImg, (canvas.getWidth() >> 1) - 30, (canvas.getHeight() >> 1) - 35, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawString(skillName, (canvas.getWidth() >> 1) - 10, (canvas.getHeight() >> 1) - 45, Graphics.LEFT | Graphics.TOP);//${技能名}
                 g.drawString("Total price：" + price, canvas.getWidth() >> 1, (canvas.getHeight() >> 1) - 5, Graphics.HCENTER | Graphics.BASELINE);
                 g.drawString("Do you make sure to purchase?", (canvas.getWidth() >> 1) - 80, (canvas.getHeight() >> 1) + 5, Graphics.LEFT | Graphics.TOP);
                 break;
-            case MENU_2:
+            case MENU_BOUGHT:
                 g.drawString("purchase successfully！", (canvas.getWidth() >> 1) + 10, (canvas.getHeight() >> 1) - 5, Graphics.HCENTER | Graphics.BASELINE);
                 break;
-            case MENU_3:
+            case MENU_NO_GOLD:
                 g.drawString("The technical ability price is:", canvas.getWidth() >> 1, (canvas.getHeight() >> 1) - 30, Graphics.HCENTER | Graphics.BASELINE);
                 g.drawString(price + "", (canvas.getWidth() >> 1) - 20, (canvas.getHeight() >> 1) - 20, Graphics.LEFT | Graphics.TOP);
                 g.drawString("Your gold coins are shortage!", canvas.getWidth() >> 1, (canvas.getHeight() >> 1) + 15, Graphics.HCENTER | Graphics.BASELINE);
@@ -138,14 +138,14 @@ public class DetermineMenuView extends View {
 
     public void logicButton() {
         switch (state) {
-            case MENU_1:
+            case MENU_ASK:
                 if (isDrawOk) {
                     // timer counts 0..6, so the action runs on the 7th frame after the flag is
-                    // set. OK in MENU_1 moves to the success state and does not close the popup.
+                    // set. OK in MENU_ASK moves to MENU_BOUGHT and does not close the popup.
                     if (timer++ > 5) {
                         isDrawOk = false;
                         timer = 0;
-                        state = MENU_2;
+                        state = MENU_BOUGHT;
                     }
                 }
                 if (isDrawReturn) {
@@ -157,14 +157,14 @@ public class DetermineMenuView extends View {
                     }
                 }
                 break;
-            case MENU_2:
+            case MENU_BOUGHT:
                 if (isDrawOk) {
                     if (timer++ > 5) {
                         isDrawOk = false;
                         timer = 0;
                         // Marks the skill as owned and takes off its price with no gold check;
-                        // MENU_3 is the state for too little gold. Tapping Return here records the
-                        // purchase in the same way.
+                        // MENU_NO_GOLD is the state for too little gold. Tapping Return here
+                        // records the purchase in the same way.
                         int[] skill = MenuView.menuView.getSkill();
                         int gold = MenuView.menuView.getGold();
                         skill[skillId] = 1;
@@ -192,7 +192,7 @@ public class DetermineMenuView extends View {
                     }
                 }
                 break;
-            case MENU_3:
+            case MENU_NO_GOLD:
                 if (isDrawOk) {
                     if (timer++ > 5) {
                         isDrawOk = false;

@@ -874,10 +874,10 @@ public class MenuView extends View {
 				// of the price.
 				if(gold - skillsGold[select] >= 0){
 					isDrawChar = false;
-					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_1));
+					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_ASK));
 				}else{
 					isDrawChar = false;
-					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_3));
+					appendView(new DetermineMenuView(canvas, name[select], select, skillsGold[select], jineng[select], menuImg, DetermineMenuView.MENU_NO_GOLD));
 				}
 			}
 		}
