@@ -66,7 +66,7 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 		int x = (int) motionEvent.getX();
 		int y = (int) motionEvent.getY();
 		Log.e("XY", x + " , " + y);
-		// Reset to pointer 0 on every event; only the 261 and 262 cases switch it to 1 before
+		// Reset to pointer 0 on every event; only the second pointer's cases switch it to 1 before
 		// calling MainCanvas.
 		mainCanvas.point = 0;
 		switch (motionEvent.getAction()) {
@@ -77,9 +77,8 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 			mainCanvas.pointerDragged(x, y);
 			break;
 		case MotionEvent.ACTION_UP:
-		// 6 is the raw ACTION_POINTER_UP value, so a non-primary pointer lifting is handled as a
-		// release.
-		case 6:
+		// A non-primary pointer lifting is handled as a release.
+		case MotionEvent.ACTION_POINTER_UP:
 			mainCanvas.pointerReleased(x, y);
 			break;
 		case MotionEvent.ACTION_OUTSIDE:
@@ -87,9 +86,9 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 		case MotionEvent.ACTION_POINTER_DOWN:
 			mainCanvas.pointerPressed(x, y);
 			break;
-		// 261 is ACTION_POINTER_DOWN for pointer index 1; getX(int) and getY(int) are looked up by
-		// reflection, and if that fails the coordinates of pointer 0 are used.
-		case 261:
+		// getX(int) and getY(int) are looked up by reflection, and if that fails the coordinates of
+		// pointer 0 are used.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			// second pointer down: read the coordinates of pointer index 1
 			mainCanvas.point = 1;
 			try {
@@ -112,7 +111,7 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 			}
 			mainCanvas.pointerPressed(x, y);
 			break;
-		case 262:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			// second pointer up: read the coordinates of pointer index 1
 			mainCanvas.point = 1;
 			try {
@@ -198,10 +197,8 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 			canvas = holder.lockCanvas(null);
 
 			if (canvas != null && mainCanvas != null) {
-				final Canvas canvas1 = canvas;
-
 				synchronized (holder) {
-					g.canvas = canvas1;
+					g.canvas = canvas;
 					mainCanvas.paint(g);
 				}
 			}
@@ -261,7 +258,6 @@ public class AndroidGameView extends SurfaceView implements SurfaceHolder.Callba
 	 * unboxing throws.
 	 */
 	public void play(int sound, int uLoop) {
-		int streamVolume = this.streamVolume;
 		soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume, 1, uLoop, 1f);
 	}
 

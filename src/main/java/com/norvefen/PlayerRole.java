@@ -1374,7 +1374,7 @@ public class PlayerRole extends Role {
 			int goldY = goldItem.getGoldY();
 			boolean isCollided = this.tempHeroAni.collided(x - goldX, y
 					- goldY, 30, 30);
-			if (isCollided == true) {
+			if (isCollided) {
 				switch (goldItem.getType()) {
 				case 1:
 					GameView.gameView

@@ -255,7 +255,7 @@ public class StageSelectView extends View {
 	 * seventh call, after timer++ has passed 5, so the pressed image shows for a few frames first.
 	 */
 	public void logicButton() {
-		if (isDrawBack == true) {
+		if (isDrawBack) {
 			if (timer++ > 5) {
 				// Back closes this view. Start re-checks the lock, because select may have changed
 				// during the delay.
@@ -264,7 +264,7 @@ public class StageSelectView extends View {
 				timer = 0;
 			}
 		}
-		if (isDrawStart == true) {
+		if (isDrawStart) {
 			if (timer++ > 5) {
 				isDrawStart = false;
 				if (select <= mission) {
