@@ -2,6 +2,8 @@ package com.norvefen;
 
 import javax.microedition.lcdui.Canvas;
 
+import util.Constant;
+
 /**
  * Key state as bit masks collected by event callbacks and latched once per frame by getKeyState.
  */
@@ -30,27 +32,27 @@ public class Key {
 	public static void keyPressed(int keyCode, MainCanvas mainCanvas) {
 		if (keyCode == 0) {
 		} else if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {// 上
-			shortKey |= 0x1;
+			shortKey |= Constant.UP;
 			// A new press cancels any release still pending from this frame.
-			released &= ~0x1;
+			released &= ~Constant.UP;
 		} else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) { // 下
-			shortKey |= 0x2;
-			released &= ~0x2;
+			shortKey |= Constant.DOWN;
+			released &= ~Constant.DOWN;
 		} else if (keyCode == Canvas.KEY_NUM4 || keyCode == -3) {// 左
-			shortKey |= 0x4;
-			released &= ~0x4;
+			shortKey |= Constant.LEFT;
+			released &= ~Constant.LEFT;
 		} else if (keyCode == Canvas.KEY_NUM6 || keyCode == -4) {// 右
-			shortKey |= 0x8;
-			released &= ~0x8;
+			shortKey |= Constant.RIGHT;
+			released &= ~Constant.RIGHT;
 		} else if (keyCode == Canvas.KEY_NUM5) {// 中心
-			shortKey |= 0x10;
-			released &= ~0x10;
+			shortKey |= Constant.MY_FIRE;
+			released &= ~Constant.MY_FIRE;
 		} else if (keyCode == -21 || keyCode == 21 || keyCode == -6) {
-			shortKey |= 0x20;
-			released &= ~0x20;
+			shortKey |= Constant.MY_LEFT;
+			released &= ~Constant.MY_LEFT;
 		} else if (keyCode == -22 || keyCode == 22 || keyCode == -7) {
-			shortKey |= 0x40;
-			released &= ~0x40;
+			shortKey |= Constant.MY_RIGHT;
+			released &= ~Constant.MY_RIGHT;
 		}else{
 			// Codes not listed fall back to the canvas game action; soft keys have no game action
 			// here.
@@ -60,20 +62,20 @@ public class Key {
 				// is swallowed.
 				action = mainCanvas.getGameAction(keyCode);
 				if (action == Canvas.UP) {
-					shortKey |= 0x1;
-					released &= ~0x1;
+					shortKey |= Constant.UP;
+					released &= ~Constant.UP;
 				} else if (action == Canvas.DOWN) {// 下
-					shortKey |= 0x2;
-					released &= ~0x2;
+					shortKey |= Constant.DOWN;
+					released &= ~Constant.DOWN;
 				} else if (action == Canvas.LEFT) {// 左
-					shortKey |= 0x4;
-					released &= ~0x4;
+					shortKey |= Constant.LEFT;
+					released &= ~Constant.LEFT;
 				} else if (action == Canvas.RIGHT) {// 右
-					shortKey |= 0x8;
-					released &= ~0x8;
+					shortKey |= Constant.RIGHT;
+					released &= ~Constant.RIGHT;
 				} else if (action == Canvas.FIRE) {// 中心
-					shortKey |= 0x10;
-					released &= ~0x10;
+					shortKey |= Constant.MY_FIRE;
+					released &= ~Constant.MY_FIRE;
 				}
 			} catch (Exception e) {
 			}
@@ -83,34 +85,34 @@ public class Key {
 
 	public static void keyReleased(int keyCode, Canvas canvas) {
 		if (keyCode == Canvas.KEY_NUM2 || keyCode == -1) {// 上
-			released |= 0x1;
+			released |= Constant.UP;
 		} else if (keyCode == Canvas.KEY_NUM8 || keyCode == -2) {// 下
-			released |= 0x2;
+			released |= Constant.DOWN;
 		} else if (keyCode == Canvas.KEY_NUM4 || keyCode == -3) {// 左
-			released |= 0x4;
+			released |= Constant.LEFT;
 		} else if (keyCode == Canvas.KEY_NUM6 || keyCode == -4) {// 右
-			released |= 0x8;
+			released |= Constant.RIGHT;
 		} else if (keyCode == Canvas.KEY_NUM5) {// 中心
-			released |= 0x10;
+			released |= Constant.MY_FIRE;
 		} else if (keyCode == -21 || keyCode == 21 || keyCode == -6) {
-			released |= 0x20;
+			released |= Constant.MY_LEFT;
 		} else if (keyCode == -22 || keyCode == 22 || keyCode == -7) {
-			released |= 0x40;
+			released |= Constant.MY_RIGHT;
 		}
 		else{
 			int action =0;
 			try {
 				action = canvas.getGameAction(keyCode);
 				if (action == Canvas.UP) {
-					released |= 0x1;
+					released |= Constant.UP;
 				} else if (action == Canvas.DOWN) {// 下
-					released |= 0x2;
+					released |= Constant.DOWN;
 				} else if (action == Canvas.LEFT) {// 左
-					released |= 0x4;
+					released |= Constant.LEFT;
 				} else if (action == Canvas.RIGHT) {// 右
-					released |= 0x8;
+					released |= Constant.RIGHT;
 				} else if (action == Canvas.FIRE) {// 中心
-					released |= 0x10;
+					released |= Constant.MY_FIRE;
 				}
 			} catch (Exception e) {
 			}
@@ -118,55 +120,55 @@ public class Key {
 	}
 
 	public static boolean isUpShort() {
-		return (nowShortKey & 0x1) != 0;
+		return (nowShortKey & Constant.UP) != 0;
 	}
 
 	public static boolean isDownShort() {
-		return (nowShortKey & 0x2) != 0;
+		return (nowShortKey & Constant.DOWN) != 0;
 	}
 
 	public static boolean isLeftShort() {
-		return (nowShortKey & 0x4) != 0;
+		return (nowShortKey & Constant.LEFT) != 0;
 	}
 
 	public static boolean isRightShort() {
-		return (nowShortKey & 0x8) != 0;
+		return (nowShortKey & Constant.RIGHT) != 0;
 	}
 
 	public static boolean isFireShort() {
-		return (nowShortKey & 0x10) != 0;
+		return (nowShortKey & Constant.MY_FIRE) != 0;
 	}
 	/**
 	 * Left soft key, press only; soft keys have no held-state variant.
 	 */
 	public static boolean isMyLeftShort() {
-		return (nowShortKey & 0x20) != 0;
+		return (nowShortKey & Constant.MY_LEFT) != 0;
 	}
 
 	public static boolean isMyRightShort() {
-		return (nowShortKey & 0x40) != 0;
+		return (nowShortKey & Constant.MY_RIGHT) != 0;
 	}
 	
 	/**
 	 * True on the press frame and while the key is held until its release is latched.
 	 */
 	public static boolean isUpKey() {
-		return (nowShortKey & 0x1) != 0 || (repeatKey & 0x1) != 0;
+		return (nowShortKey & Constant.UP) != 0 || (repeatKey & Constant.UP) != 0;
 	}
 
 	public static boolean isDownKey() {
-		return (nowShortKey & 0x2) != 0 || (repeatKey & 0x2) != 0;
+		return (nowShortKey & Constant.DOWN) != 0 || (repeatKey & Constant.DOWN) != 0;
 	}
 
 	public static boolean isLeftKey() {
-		return (nowShortKey & 0x4) != 0 || (repeatKey & 0x4) != 0;
+		return (nowShortKey & Constant.LEFT) != 0 || (repeatKey & Constant.LEFT) != 0;
 	}
 
 	public static boolean isRightKey() {
-		return (nowShortKey & 0x8) != 0 || (repeatKey & 0x8) != 0;
+		return (nowShortKey & Constant.RIGHT) != 0 || (repeatKey & Constant.RIGHT) != 0;
 	}
 	
 	public static boolean isFireKey() {
-		return (nowShortKey & 0x10) != 0 || (repeatKey & 0x10) != 0;
+		return (nowShortKey & Constant.MY_FIRE) != 0 || (repeatKey & Constant.MY_FIRE) != 0;
 	}
 }

@@ -10,6 +10,7 @@ import device.Util;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import util.Constant;
 import util.SoundManager;
@@ -107,8 +108,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			Key.keyPressed(key, this);
 			currentKeyPressed = getMyKeyCode(key);
 			if (gameViewIng) {
-				// -1, -5, -3, -4 are up, centre, left and right as getMyKeyCode maps them; left
-				// sets transform 0, right 2.
+				// -1, -5, -3, -4 are up, centre, left and right as getMyKeyCode maps them; right
+				// mirrors the pressed arrow.
 				if (key == -1) {
 					GameView.gameView.setJumpPress(true);
 				}
@@ -117,11 +118,11 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 				if (key == -3) {
 					GameView.gameView.setPress(true);
-					GameView.gameView.setTransform(0);
+					GameView.gameView.setTransform(Sprite.TRANS_NONE);
 				}
 				if (key == -4) {
 					GameView.gameView.setPress(true);
-					GameView.gameView.setTransform(2);
+					GameView.gameView.setTransform(Sprite.TRANS_MIRROR);
 				}
 			}
 		}
@@ -207,25 +208,25 @@ public class MainCanvas extends Canvas implements Runnable {
 		int mykey = -999;
 		switch (keycode) {
 		case -7:
-			mykey = 64;
+			mykey = Constant.MY_RIGHT;
 			break;
 		case -6:
-			mykey = 32;
+			mykey = Constant.MY_LEFT;
 			break;
 		case -5:
-			mykey = 16;
+			mykey = Constant.MY_FIRE;
 			break;
 		case -4:
-			mykey = 8;
+			mykey = Constant.RIGHT;
 			break;
 		case -3:
-			mykey = 4;
+			mykey = Constant.LEFT;
 			break;
 		case -2:
-			mykey = 2;
+			mykey = Constant.DOWN;
 			break;
 		case -1:
-			mykey = 1;
+			mykey = Constant.UP;
 			break;
 		}
 		if (mykey == -999) {

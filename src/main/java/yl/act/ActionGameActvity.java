@@ -51,8 +51,7 @@ public class ActionGameActvity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		View vlayout = initView();
-		this.setContentView(vlayout);
+		this.setContentView(initView());
 	}
 
 	View initView() {

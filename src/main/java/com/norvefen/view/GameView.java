@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import util.Array;
 import util.T;
@@ -760,7 +761,7 @@ public class GameView extends View {
 	 * 按键移动效果绘制
 	 */
 	public void drawMoveKeyPress(Graphics g, int transform) {
-		if (transform == 0) {
+		if (transform == Sprite.TRANS_NONE) {
 			Tools.drawRegion(g, moveKeyPressImg, 0, 0, 120, 99, transform,
 					-20, canvas.getHeight() - 130, 0);
 		} else {
