@@ -107,16 +107,13 @@ public final class Animation {
 		imagesSet.clear();
 		sliceSet.clear();
 		Enumeration enumeration = animations.elements();
-		do {
-			if (!enumeration.hasMoreElements()) {
-				break;
-			}
+		while (enumeration.hasMoreElements()) {
 			Animation animation = (Animation) enumeration.nextElement();
 			animation.collision = null;
 			animation.slices = null;
 			animation.slicesImage = null;
 			animation.frames = null;
-		} while (true);
+		}
 		animations.clear();
 		System.gc();
 	}
@@ -275,91 +272,92 @@ public final class Animation {
 	}
 
 	private static void loadAnimations(String group) {
-DataInputStream in = null;
-keys.put(group, "");
-try {
- in = new DataInputStream(
-Util.getResourceAsStream("/sprite/" + group + ".dt"));
-int i = in.readByte();
-Image[] image = new Image[i];
-byte bas[][] = new byte[i][];
-for (int j = 0; j < i; j++) {
-byte b = in.readByte();
-String s = in.readUTF();
-if (sliceSet.containsKey(s)) {
-bas[b] = (byte[]) sliceSet.get(s);
-image[b] = (Image) imagesSet.get(s);
-} else {
-DataInputStream spriteIn = new DataInputStream(
-Util.getResourceAsStream("/sprite/" + s + ".fg"));
-// A .fg file holds a slice count, then 4 bytes per slice, and the rest of the file is image data.
-bas[b] = new byte[spriteIn.readByte() << 2];
-spriteIn.read(bas[b]);
-byte[] imageData = new byte[spriteIn.available()];
-spriteIn.read(imageData);
-spriteIn.close();
-image[b] = Image.createImage(imageData, 0, imageData.length);
-sliceSet.put(s, bas[b]);
-if (image[b] != null)
-imagesSet.put(s, image[b]);
-}
-}
-// The count is read unsigned, so up to 255 frames are allowed; frames may appear in any order,
-// given by their index.
-byte colls[][] = new byte[in.readByte() & 0xff][4];
-byte frs[][] = new byte[colls.length][];
-for (int j = 0; j < colls.length; j++) {
-int index = in.readByte() & 0xff;
-colls[index][0] = in.readByte();
-colls[index][1] = in.readByte();
-colls[index][2] = in.readByte();
-colls[index][3] = in.readByte();
-int k = in.readByte() & 0xff;
-frs[index] = new byte[k * 7];
-int kk = 0;
-for (int l = 0; l < k; l++) {
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-frs[index][kk++] = in.readByte();
-}
-}
-// Each animation lists frame indices into the shared tables; frames reused by several animations
-// share one array.
-i = in.readByte();
-for (int j = 0; j < i; j++) {
-String s = in.readUTF();
-byte b = in.readByte();
-byte ib = in.readByte();
-Animation tmp = new Animation(b);
-for (int k = 0; k < b; k++) {
-int index = in.readByte() & 0xff;
-tmp.frames[k] = frs[index];
-tmp.collision[k] = colls[index];
-}
-tmp.delay = ib;
-tmp.slicesImage = image;
-tmp.slices = bas;
-animations.put(group + "_" + s, tmp);
-}
-}
-catch (Exception e) {
-e.printStackTrace();
-System.out.println("file not found " + group);
-}
-finally {
-if (in != null)
-try {
-in.close();
-}
-catch (IOException e) {
-}
-System.gc();
-}
-}
+		DataInputStream in = null;
+		keys.put(group, "");
+		try {
+			in = new DataInputStream(
+					Util.getResourceAsStream("/sprite/" + group + ".dt"));
+			int i = in.readByte();
+			Image[] image = new Image[i];
+			byte bas[][] = new byte[i][];
+			for (int j = 0; j < i; j++) {
+				byte b = in.readByte();
+				String s = in.readUTF();
+				if (sliceSet.containsKey(s)) {
+					bas[b] = (byte[]) sliceSet.get(s);
+					image[b] = (Image) imagesSet.get(s);
+				} else {
+					DataInputStream spriteIn = new DataInputStream(
+							Util.getResourceAsStream("/sprite/" + s + ".fg"));
+					// A .fg file holds a slice count, then 4 bytes per slice, and the rest of the file is
+					// image data.
+					bas[b] = new byte[spriteIn.readByte() << 2];
+					spriteIn.read(bas[b]);
+					byte[] imageData = new byte[spriteIn.available()];
+					spriteIn.read(imageData);
+					spriteIn.close();
+					image[b] = Image.createImage(imageData, 0, imageData.length);
+					sliceSet.put(s, bas[b]);
+					if (image[b] != null)
+						imagesSet.put(s, image[b]);
+				}
+			}
+			// The count is read unsigned, so up to 255 frames are allowed; frames may appear in any
+			// order, given by their index.
+			byte colls[][] = new byte[in.readByte() & 0xff][4];
+			byte frs[][] = new byte[colls.length][];
+			for (int j = 0; j < colls.length; j++) {
+				int index = in.readByte() & 0xff;
+				colls[index][0] = in.readByte();
+				colls[index][1] = in.readByte();
+				colls[index][2] = in.readByte();
+				colls[index][3] = in.readByte();
+				int k = in.readByte() & 0xff;
+				frs[index] = new byte[k * 7];
+				int kk = 0;
+				for (int l = 0; l < k; l++) {
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+					frs[index][kk++] = in.readByte();
+				}
+			}
+			// Each animation lists frame indices into the shared tables; frames reused by several
+			// animations share one array.
+			i = in.readByte();
+			for (int j = 0; j < i; j++) {
+				String s = in.readUTF();
+				byte b = in.readByte();
+				byte ib = in.readByte();
+				Animation tmp = new Animation(b);
+				for (int k = 0; k < b; k++) {
+					int index = in.readByte() & 0xff;
+					tmp.frames[k] = frs[index];
+					tmp.collision[k] = colls[index];
+				}
+				tmp.delay = ib;
+				tmp.slicesImage = image;
+				tmp.slices = bas;
+				animations.put(group + "_" + s, tmp);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("file not found " + group);
+		}
+		finally {
+			if (in != null)
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+				}
+			System.gc();
+		}
+	}
 
 	public void resetFrame() {
 		frameIndex = 0;
