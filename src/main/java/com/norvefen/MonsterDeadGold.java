@@ -64,7 +64,7 @@ public class MonsterDeadGold {
 					if (goldY >= tarY) {
 						goldY = tarY;
 						++state;
-						GameView.gameView.goldd();
+						GameView.gameView.spreadGold();
 						// First bounce peak is 30 px above the ground, the second is 17 px;
 						// lastTarY keeps the ground level so each descent knows where to stop.
 						tarY = goldY - 30;

@@ -180,9 +180,9 @@ public class TreasureBox extends Role {
                                 if (propType < 16) {
                                     newProp();
                                 }
-                                // goldd is called only when something was paid out. Since
+                                // spreadGold is called only when something was paid out. Since
                                 // isOpenBox is cleared, the next frame cannot pay again.
-                                GameView.gameView.goldd();
+                                GameView.gameView.spreadGold();
                                 isOpenBox = false;
                             }
                             // Moves to BOX_OPEN, the lingering open box. It is removed after

@@ -63,7 +63,7 @@ public class GameView extends View {
 	public byte state = GAME_LOAD;
 	private int timer = 0;// 时间
 	private int clearanceTimer;
-	private int oneTimer;
+	private int touchTimer;
 	private int cameraX, cameraY;// 存放地图当前位置。
 	public Map map = new Map();
 	public boolean skipMap = false;// 判断是否跳下一关
@@ -125,7 +125,7 @@ public class GameView extends View {
 	private boolean isWobble;
 	private boolean lxAttack;
 	private int lxSpeed;
-	private boolean isOne = true;
+	private boolean touchReady = true;
 	private boolean isDraw = true;
 	private int firstGame;
 	private boolean isDrawTiShi2;
@@ -467,14 +467,14 @@ public class GameView extends View {
 			}
 			// The boss dialog advances one line per press, and moves on to the final state after
 			// the last line. Keys act at once. A tap anywhere on the screen counts only while
-			// isOne is set, so one touch cannot skip several lines. Nothing counts before the
+			// touchReady is set, so one touch cannot skip several lines. Nothing counts before the
 			// dialog has first been drawn and talkSize is known.
 			if (map.isBoss() && lockjudge) {
 				lockLogic = false;
 				// 按键直接翻页，触屏需等待防抖结束
 				if (talkSize > 0 && (Key.isMyLeftShort() || Key.isFireShort()
-						|| (Tools.inRect(x, y, 0, 0, canvas.getWidth(), canvas.getHeight()) && isOne))) {
-					isOne = false;
+						|| (Tools.inRect(x, y, 0, 0, canvas.getWidth(), canvas.getHeight()) && touchReady))) {
+					touchReady = false;
 					if (talkNum < talkSize) {
 						dialogTimer = 0;
 						talkNum++;
@@ -484,12 +484,12 @@ public class GameView extends View {
 					}
 				}
 			}
-			// isOne comes back after 7 frames. oneTimer counts 0 to 6, and the check passes on the
+			// touchReady comes back after 7 frames. touchTimer counts 0 to 6, and the check passes on the
 			// post-increment value 6 > 5.
-			if (!isOne) {
-				if (oneTimer++ > 5) {// 触屏防抖
-					oneTimer = 0;
-					isOne = true;
+			if (!touchReady) {
+				if (touchTimer++ > 5) {// 触屏防抖
+					touchTimer = 0;
+					touchReady = true;
 				}
 			}
 			break;
@@ -515,7 +515,7 @@ public class GameView extends View {
 	 * This spreads the dropped coins horizontally by their index. With fewer than 4 coins each one
 	 * moves 2*i px, otherwise i px, so the first coin never moves.
 	 */
-	public void goldd() {
+	public void spreadGold() {
 		for (int i = 0; i < goldVec.size(); i++) {
 			MonsterDeadGold m = (MonsterDeadGold) goldVec.elementAt(i);
 			if (goldVec.size() < 4) {
