@@ -12,15 +12,15 @@ import util.Tools;
 import util.View;
 
 /**
- * Splash flow with two states: a scrolling story text (state1) that leads into a five-entry main
- * menu (state2).
+ * Splash flow with two states: a scrolling story text (stateStory) that leads into a five-entry
+ * main menu (stateMenu).
  */
 public class WelcomeView extends View {
 
     private boolean startTime;
     private Image[] selectImg = new Image[5];
     private Image[] m_s_Img = new Image[5];
-    Font font_large = Font.getFont(32, 3, 0);
+    Font font_large = Font.getFont(Font.FACE_MONOSPACE, 3, Font.SIZE_MEDIUM);
     /**
      * Cleared only on the frame a menu choice fires, so the pointer marker is not drawn over the
      * view just opened.
@@ -42,12 +42,13 @@ public class WelcomeView extends View {
     private int sH = 100;
     private Image gameNameImg;
     private int startLine;
-    private final int state1 = 1;
-    private final int state2 = 2;
+    private final int stateStory = 1;
+    private final int stateMenu = 2;
     /**
-     * state1 runs until startLine passes the number of text lines, then the view stays in state2.
+     * stateStory runs until startLine passes the number of text lines, then the view stays in
+     * stateMenu.
      */
-    private int state = state1;
+    private int state = stateStory;
 
     public WelcomeView(MainCanvas canvas, int startLine) {
         this.canvas = canvas;
@@ -76,7 +77,7 @@ public class WelcomeView extends View {
         // Reset every frame, so the marker is hidden for at most one frame after a selection.
         stopDrawPoint = true;
         switch (state) {
-            case state1:
+            case stateStory:
                 // SKIP jumps startLine to 600, which the check below moves to the menu whenever
                 // the story has fewer lines than that.
                 if (Tools.inRect(x, y, canvas.getWidth() - 45, canvas.getHeight() - 30, 45, 30) || Key.isMyRightShort()) {
@@ -89,10 +90,10 @@ public class WelcomeView extends View {
                 }
                 // With an empty text list this is true at once, so the menu shows immediately.
                 if (startLine > text.size()) {
-                    state = state2;
+                    state = stateMenu;
                 }
                 break;
-            case state2:
+            case stateMenu:
                 if (Key.isDownShort()) {
                     isDraw = true;
                     // Selection wraps across the five entries: 4 goes to 0 and 0 goes to 4.
@@ -207,7 +208,7 @@ public class WelcomeView extends View {
     public void draw(Graphics g) {
         g.setFont(MainCanvas.font_large);
         switch (state) {
-            case state1:
+            case stateStory:
                 g.setColor(0);
                 g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
                 g.setFont(MainCanvas.font_large);
@@ -243,7 +244,7 @@ public class WelcomeView extends View {
                 }
                 showRows = showRows + 1;
                 break;
-            case state2:
+            case stateMenu:
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
                 // Art is laid out for 480x320 and centred; on a smaller canvas the offsets go
