@@ -21,7 +21,7 @@ public class DialogView extends View {
     private int moveSpeed;
     private int timer;
     private int type;
-    private boolean stopDrawPoint = true;
+    private boolean showPoint = true;
 
     public DialogView(MainCanvas canvas, String title, String content, int timer, int type) {
         this.canvas = canvas;
@@ -39,7 +39,7 @@ public class DialogView extends View {
                 || Key.isMyRightShort()) {
             // Cleared before the view is closed so the pointer is not drawn again on a later frame
             // of this view.
-            stopDrawPoint = false;
+            showPoint = false;
             canvas.closeTopView();
         }
         // Touching anywhere above the bottom 50 pixels also counts as speeding up the scroll.
@@ -76,7 +76,7 @@ public class DialogView extends View {
             if (content != null) {
                 g.setFont(MainCanvas.font_large);
                 T.drawShadow("Return", canvas.getWidth() - g.getFont().stringWidth("Return"), canvas.getHeight() - g.getFont().getHeight(), -1, 0, Graphics.TOP | Graphics.LEFT, g);
-                if (stopDrawPoint) {
+                if (showPoint) {
                     Tools.drawPoint(g, canvas);
                 }
                 //绘制故事

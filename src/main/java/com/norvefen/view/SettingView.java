@@ -12,8 +12,8 @@ import util.View;
 public class SettingView extends View {
     private MainCanvas canvas;
     private boolean sound;
-    private boolean one = true;
-    private boolean stopDrawPoint = true;
+    private boolean firstLogic = true;
+    private boolean showPoint = true;
 
     public SettingView(MainCanvas canvas) {
         this.canvas = canvas;
@@ -23,9 +23,9 @@ public class SettingView extends View {
     public void logic(int key, int x, int y) {
         // The first logic call ignores the pointer position. A touch still held from the previous
         // screen would otherwise immediately toggle music or close this view.
-        if (one) {
+        if (firstLogic) {
             y = x = 0;
-            one = false;
+            firstLogic = false;
         }
         // The left soft key, fire key, or bottom left 40 by 20 area toggle music. The right side
         // returns.
@@ -47,7 +47,7 @@ public class SettingView extends View {
         } else if (Tools.inRect(x, y, canvas.getWidth() - 40, canvas.getHeight() - 22, 40, 20)
                 || Key.isMyRightShort()) {
             // Hides the pointer before closing so a final frame does not draw it.
-            stopDrawPoint = false;
+            showPoint = false;
             canvas.closeTopView();
         }
     }
@@ -87,7 +87,7 @@ public class SettingView extends View {
                 (canvas.getHeight() - g.getFont().getHeight()),
                 Graphics.TOP | Graphics.LEFT);
 
-        if (stopDrawPoint) {
+        if (showPoint) {
             Tools.drawPoint(g, canvas);
         }
     }

@@ -25,7 +25,7 @@ public class WelcomeView extends View {
      * Cleared only on the frame a menu choice fires, so the pointer marker is not drawn over the
      * view just opened.
      */
-    private boolean stopDrawPoint = true;
+    private boolean showPoint = true;
     private boolean isDraw;
     private int select;
     private Image imgWelcome2;
@@ -75,7 +75,7 @@ public class WelcomeView extends View {
 
     public void logic(int key, int x, int y) {
         // Reset every frame, so the marker is hidden for at most one frame after a selection.
-        stopDrawPoint = true;
+        showPoint = true;
         switch (state) {
             case stateStory:
                 // SKIP jumps startLine to 600, which the check below moves to the menu whenever
@@ -175,7 +175,7 @@ public class WelcomeView extends View {
                             break;
                         }
                     }
-                    stopDrawPoint = false;
+                    showPoint = false;
                 }
                 break;
         }
@@ -218,7 +218,7 @@ public class WelcomeView extends View {
                 g.setColor(255, 0, 0);
                 g.setFont(font_large);
                 g.drawString("SKIP", canvas.getWidth(), canvas.getHeight() - g.getFont().getHeight(), Graphics.RIGHT | Graphics.TOP);
-                if (stopDrawPoint) {
+                if (showPoint) {
                     Tools.drawPoint(g, canvas);
                 }
                 // The clip confines scrolling text to a 300x200 window at y 80; text drawn outside
@@ -264,7 +264,7 @@ public class WelcomeView extends View {
                     // select, spaced 40 apart.
                     g.drawImage(m_s_Img[select], ((canvas.getWidth() + 480) >> 1) - m_s_Img[select].getWidth() - 40, ((canvas.getHeight() - 320) >> 1) + sH + select * 40, 0);
                 }
-                if (stopDrawPoint) {
+                if (showPoint) {
                     Tools.drawPoint(g, canvas);
                 }
 
