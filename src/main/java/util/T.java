@@ -201,28 +201,28 @@ public class T {
 	        int yh = y1 + h - h4;
 	        int xw = x1 + w - w4;
 	        //画边角
-	        m_g.drawRegion(img, 0, 0, w1, h1, 0, x1, y1, 0);//左上
+	        m_g.drawRegion(img, 0, 0, w1, h1, Sprite.TRANS_NONE, x1, y1, 0);//左上
 	        for (int i = x1 + w1; i < xw; i = i + w2) {
-	            m_g.drawRegion(img, w1, 0, w2, h1, 0, i, y1, 0);
+	            m_g.drawRegion(img, w1, 0, w2, h1, Sprite.TRANS_NONE, i, y1, 0);
 	        }
-	        m_g.drawRegion(img, img.getWidth() - w4, 0, w4, h1, 0, x1 + w - w4, y1, 0);//右上
+	        m_g.drawRegion(img, img.getWidth() - w4, 0, w4, h1, Sprite.TRANS_NONE, x1 + w - w4, y1, 0);//右上
 	        for (int i = y1 + h1; i < yh; i = i + h2) {
-	            m_g.drawRegion(img, 0, h1, w1, h2, 0, x1, i, 0);//左
+	            m_g.drawRegion(img, 0, h1, w1, h2, Sprite.TRANS_NONE, x1, i, 0);//左
 	        }
 	        for (int i = y1 + h1; i < yh; i = i + h2) {
 	            for (int j = x1 + w1; j < xw; j = j + w2) {
-	                m_g.drawRegion(img, w1, h1, w2, h2, 0, j, i, 0);//中
+	                m_g.drawRegion(img, w1, h1, w2, h2, Sprite.TRANS_NONE, j, i, 0);//中
 	            }
 
 	        }
 	        for (int i = y1 + h1, j = x1 + w - w4; i < yh; i = i + h2) {
-	            m_g.drawRegion(img, img.getWidth() - w4, h1, w4, h2, 0, j, i, 0);//右
+	            m_g.drawRegion(img, img.getWidth() - w4, h1, w4, h2, Sprite.TRANS_NONE, j, i, 0);//右
 	        }
-	        m_g.drawRegion(img, 0, img.getHeight() - h4, w1, h4, 0, x1, y1 + h - h4, 0);//左下
+	        m_g.drawRegion(img, 0, img.getHeight() - h4, w1, h4, Sprite.TRANS_NONE, x1, y1 + h - h4, 0);//左下
 	        for (int i = x1 + w1, j = img.getHeight() - h4; i < xw; i = i + w2) {
-	            m_g.drawRegion(img, w1, j, w2, h4, 0, i, yh, 0);//下
+	            m_g.drawRegion(img, w1, j, w2, h4, Sprite.TRANS_NONE, i, yh, 0);//下
 	        }
-	        m_g.drawRegion(img, img.getWidth() - w4, img.getHeight() - h4, w4, h4, 0, x1 + w - w4, y1 + h - h4, Sprite.TRANS_NONE);//右下
+	        m_g.drawRegion(img, img.getWidth() - w4, img.getHeight() - h4, w4, h4, Sprite.TRANS_NONE, x1 + w - w4, y1 + h - h4, 0);//右下
 	    }
 
 }
