@@ -108,17 +108,9 @@ public class WelcomeView extends View {
                         select = 4;
                     }
                 }
-                // Touch rows start at y 100 and repeat every 40 pixels, 40 high, as the rows are
-                // drawn.
-                for (int i = 0, h = (canvas.getHeight() - 320 >> 1) + 100; i < 5; i++, h += 40) {
-                    if (Tools.inRect(x, y, (canvas.getWidth() >> 1) + 30, h, 165, 40)) {
-                        isDraw = true;
-                        select = i;
-                    }
-                }
-                // A hit here also overwrites select with the touched row, using rows offset for a
-                // 320-high centred layout.
+                // A touched row, as the rows are drawn, becomes the selection.
                 if (pointerRegional(x, y)) {
+                    isDraw = true;
                     startTime = true;
                 }
                 if (startTime) {
