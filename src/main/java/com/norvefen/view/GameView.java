@@ -225,8 +225,8 @@ public class GameView extends View {
 					+ ".png");
 		}
 		for (int i = 0; i < propsImg.length; i++) {
-			if (i >= 4 && i <= 9) {
-				propsImg[i] = Tools.createImage(propsImg[i], "/image/prop4.png");
+			if (i > 4 && i <= 9) {
+				propsImg[i] = propsImg[4];
 			} else {
 				propsImg[i] = Tools.createImage(propsImg[i], "/image/prop" + i
 						+ ".png");
